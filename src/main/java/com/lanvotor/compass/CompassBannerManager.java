@@ -17,14 +17,15 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
+import com.lanvotor.compass.settings.AlertDialogHelper;
 import com.lanvotor.compass.settings.MemberPrefs;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import e.c.a.a.f.d_2;
-import e.c.a.a.f.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -78,7 +79,7 @@ public class CompassBannerManager {
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
             activity.startActivity(launchIntent);
         } catch (Exception ex) {
-            DialogUtil.showConfirmDialog(activity,
+            AlertDialogHelper.showConfirmDialog(activity,
                     appName,
                     "★ " + appDescription + "\n\n※ 이 어플과 함께 사용하시면 좋아요.",
                     appName + " 설치하기",
@@ -106,10 +107,10 @@ public class CompassBannerManager {
 
         // An interval of 0 fetches on every call, skipping the cached values.
         remoteConfig.fetch(0)
-                .b(activity, new d_2<Void>() {
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(i<Void> task) {
-                        if (task.o()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             remoteConfig.activate();
                         }
                         // This runs whatever the task outcome, so a failed fetch still stores the
@@ -273,7 +274,7 @@ public class CompassBannerManager {
 
         } else {
 
-            b_2.i(activity);
+            ActivityCompat.finishAffinity(activity);
 
             // The process ends here, so the listeners below are only attached when the banners
             // were filled.
@@ -325,7 +326,7 @@ public class CompassBannerManager {
             @Override
             public void onClick(View v) {
 
-                b_2.i(activity);
+                ActivityCompat.finishAffinity(activity);
                 System.exit(0);
             }
         });

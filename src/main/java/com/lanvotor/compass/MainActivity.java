@@ -97,10 +97,10 @@ public class MainActivity extends Activity {
 
         // The request configuration is set before the banner and interstitial requests are built,
         // so it applies to both.
-        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().a());
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
 
         adView = findViewById(R.id.adView);
-        final AdRequest adRequest = new AdRequest.Builder().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
@@ -346,12 +346,12 @@ public class MainActivity extends Activity {
             startActivity(i);
         }
 
-        com.gun0912.tedpermission.f.a.a_2 pb = com.gun0912.tedpermission.f.a.a().d(this.permissionListener);
-        pb = pb.g("권한이 필요해요.");
-        pb = pb.f("안전 보행 모드에서 카메라를 사용 할 수 있는 권한과 지도에서 위치를 찾을 수 있도록 권한이 필요해요.");
-        pb=pb.c("권한이 거부되었어요.");
-        pb=pb.b("권한을 거부하시면 이 서비스를 정상적으로 이용하실 수 없어요.\n\n하단 [설정] 클릭 후 [권한]에서 권한을 켜주세요.");
-        pb.e(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA).h();
+        com.gun0912.tedpermission.normal.TedPermission.Builder pb = com.gun0912.tedpermission.normal.TedPermission.create().setPermissionListener(this.permissionListener);
+        pb = pb.setRationaleTitle("권한이 필요해요.");
+        pb = pb.setRationaleMessage("안전 보행 모드에서 카메라를 사용 할 수 있는 권한과 지도에서 위치를 찾을 수 있도록 권한이 필요해요.");
+        pb=pb.setDeniedTitle("권한이 거부되었어요.");
+        pb=pb.setDeniedMessage("권한을 거부하시면 이 서비스를 정상적으로 이용하실 수 없어요.\n\n하단 [설정] 클릭 후 [권한]에서 권한을 켜주세요.");
+        pb.setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.CAMERA).check();
 
     }//-----------[온크리에이트 끝]------------
 
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
 
     public void loadInterstitial(final boolean isReTry) {
         try {
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(MainActivity.this, MainActivity.this.getString(R.string.ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
 
                         @Override
@@ -502,7 +502,7 @@ public class MainActivity extends Activity {
                             String error =
                                     String.format(
                                             "domain: %s, code: %d, message: %s",
-                                            loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                            loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                             Log.e("CHSV", "MainActivity IsReTry"+isReTry+":::The ad error:" + error);
                             // Only a first attempt retries. The retry passes false, so each resume
                             // tries at most twice, the second time after 1100 ms. Clearing
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
                             // onResume loads another ad.
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
                                     MainActivity.this.interstitialAd = null;
 
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     // Called when fullscreen content is shown.
                                     Log.e("CHSV", "The ad was shown.");
                                 }

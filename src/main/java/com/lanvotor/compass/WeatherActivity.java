@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -380,20 +381,20 @@ public class WeatherActivity extends AppCompatActivity {
 
 
                 String kr_forecast_url =  "http://www.kma.go.kr/wid/queryDFSRSS.jsp?zone=" + addressInfo.zoneCode;
-                doc = Jsoup.a(kr_forecast_url).get();
+                doc = Jsoup.connect(kr_forecast_url).get();
 
 
                 String baseDate = "";
 
-                for (Element header : doc.o0("header")) {
+                for (Element header : doc.getElementsByTag("header")) {
 
 
                     // The header's tm value is read as year (chars 0-4), month (4-6) and day
                     // (6-8). If there is no header, baseDate stays "" and the parse below throws,
                     // so the forecast and weekly sections are skipped together.
-                    String dateNow =    header.o0("tm").o().substring(0,4);
-                    String dateNow2 =   header.o0("tm").o().substring(4,6);
-                    String dateNow3 =   header.o0("tm").o().substring(6,8);
+                    String dateNow =    header.getElementsByTag("tm").text().substring(0,4);
+                    String dateNow2 =   header.getElementsByTag("tm").text().substring(4,6);
+                    String dateNow3 =   header.getElementsByTag("tm").text().substring(6,8);
                     baseDate = dateNow + "-" + dateNow2 +"-" + dateNow3;
 
                 }
@@ -418,13 +419,13 @@ public class WeatherActivity extends AppCompatActivity {
                 String prevDate2 = "-1";
 
                 // forecast section
-                for (Element data : doc.o0("data")) {
+                for (Element data : doc.getElementsByTag("data")) {
 
 
                     ForecastEntry e = new ForecastEntry();
                     e.idx = "" + chartCount;
 
-                    e.date = data.o0("day").o();
+                    e.date = data.getElementsByTag("day").text();
 
                     // Day "0" rows are only kept while no later day has begun. A day-0 row
                     // arriving after a day-1 row gets a blank header and is dropped.
@@ -443,28 +444,28 @@ public class WeatherActivity extends AppCompatActivity {
                         }
 
                         if (prevDate2.equals("0") || prevDate2.equals("-1")) {
-                            e.wic = data.o0("hour").o() + "시";
+                            e.wic = data.getElementsByTag("hour").text() + "시";
                             e.icon = "icon";
 
-                            if (data.o0("wfKor").o().equals("맑음"))
+                            if (data.getElementsByTag("wfKor").text().equals("맑음"))
                                 e.sky = "맑음";
                             else
-                                e.sky = data.o0("wfKor").o();
+                                e.sky = data.getElementsByTag("wfKor").text();
 
-                            e.temp = data.o0("temp").o();
-                            float tempVal = Float.parseFloat(data.o0("temp").o());
+                            e.temp = data.getElementsByTag("temp").text();
+                            float tempVal = Float.parseFloat(data.getElementsByTag("temp").text());
                             todayChartLabels.add("" + (chartCount-1));
                             // Entry takes the temperature first and the x index second.
                             // todayChartLabels must gain one label per entry so that labels and
                             // points stay the same length.
                             todayChartEntries.add(new Entry(tempVal, (chartCount-1)));
 
-                            e.rainProb = data.o0("pop").o();
-                            e.rainAmount = data.o0("r06").o();
+                            e.rainProb = data.getElementsByTag("pop").text();
+                            e.rainAmount = data.getElementsByTag("r06").text();
 
-                            e.humidity = data.o0("reh").o();
-                            e.windSpeed = data.o0("ws").o();
-                            e.windDir = data.o0("wdKor").o();
+                            e.humidity = data.getElementsByTag("reh").text();
+                            e.windSpeed = data.getElementsByTag("ws").text();
+                            e.windDir = data.getElementsByTag("wdKor").text();
 
                             midEntries.add(e);
                             chartCount++;
@@ -493,25 +494,25 @@ public class WeatherActivity extends AppCompatActivity {
 
                         if (prevDate2.equals("-1") || prevDate2.equals("0") || prevDate2.equals("1")) {
 
-                            e.wic = data.o0("hour").o() + "시";
+                            e.wic = data.getElementsByTag("hour").text() + "시";
                             e.icon = "icon";
 
-                            if (data.o0("wfKor").o().equals("맑음"))
+                            if (data.getElementsByTag("wfKor").text().equals("맑음"))
                                 e.sky = "맑음";
                             else
-                                e.sky = data.o0("wfKor").o();
+                                e.sky = data.getElementsByTag("wfKor").text();
 
-                            e.temp = data.o0("temp").o();
-                            float tempVal = Float.parseFloat(data.o0("temp").o());
+                            e.temp = data.getElementsByTag("temp").text();
+                            float tempVal = Float.parseFloat(data.getElementsByTag("temp").text());
                             todayChartLabels.add("" + (chartCount-1));
                             todayChartEntries.add(new Entry(tempVal, (chartCount-1)));
 
-                            e.rainProb = data.o0("pop").o();
-                            e.rainAmount = data.o0("r06").o();
+                            e.rainProb = data.getElementsByTag("pop").text();
+                            e.rainAmount = data.getElementsByTag("r06").text();
 
-                            e.humidity = data.o0("reh").o();
-                            e.windSpeed = data.o0("ws").o();
-                            e.windDir = data.o0("wdKor").o();
+                            e.humidity = data.getElementsByTag("reh").text();
+                            e.windSpeed = data.getElementsByTag("ws").text();
+                            e.windDir = data.getElementsByTag("wdKor").text();
 
                             midEntries.add(e);
                             chartCount++;
@@ -542,25 +543,25 @@ public class WeatherActivity extends AppCompatActivity {
                         if (prevDate2.equals("1") || prevDate2.equals("2"))
                         {
 
-                            e.wic = data.o0("hour").o() + "시";
+                            e.wic = data.getElementsByTag("hour").text() + "시";
                             e.icon = "icon";
 
-                            if (data.o0("wfKor").o().equals("맑음"))
+                            if (data.getElementsByTag("wfKor").text().equals("맑음"))
                                 e.sky = "맑음";
                             else
-                                e.sky = data.o0("wfKor").o();
+                                e.sky = data.getElementsByTag("wfKor").text();
 
-                            e.temp = data.o0("temp").o();
-                            float tempVal = Float.parseFloat(data.o0("temp").o());
+                            e.temp = data.getElementsByTag("temp").text();
+                            float tempVal = Float.parseFloat(data.getElementsByTag("temp").text());
                             todayChartLabels.add("" + (chartCount-1));
                             todayChartEntries.add(new Entry(tempVal, (chartCount-1)));
 
-                            e.rainProb = data.o0("pop").o();
-                            e.rainAmount = data.o0("r06").o();
+                            e.rainProb = data.getElementsByTag("pop").text();
+                            e.rainAmount = data.getElementsByTag("r06").text();
 
-                            e.humidity = data.o0("reh").o();
-                            e.windSpeed = data.o0("ws").o();
-                            e.windDir = data.o0("wdKor").o();
+                            e.humidity = data.getElementsByTag("reh").text();
+                            e.windSpeed = data.getElementsByTag("ws").text();
+                            e.windDir = data.getElementsByTag("wdKor").text();
 
                             midEntries.add(e);
                             chartCount++;
@@ -580,29 +581,29 @@ public class WeatherActivity extends AppCompatActivity {
                 // loop.
                 String weekSection = getForecastUrl(addressInfo.sido,addressInfo.gugun,addressInfo.dong);
                 if (!weekSection.equals("error")) {
-                    doc = Jsoup.a(weekSection).get();
+                    doc = Jsoup.connect(weekSection).get();
 
-                    for (Element header : doc.o0("header")) {
-                        weatherNote = header.o0("wf").o();
+                    for (Element header : doc.getElementsByTag("header")) {
+                        weatherNote = header.getElementsByTag("wf").text();
                     }
 
                     int idx=0;
                     int secIdx = 0;
                     // forecast section
-                    for (Element regions : doc.o0("location")) {
+                    for (Element regions : doc.getElementsByTag("location")) {
 
-                        String location = regions.o0("city").o();
+                        String location = regions.getElementsByTag("city").text();
                         if (!location.equals(currentRegion)) continue;
 
-                        for (Element data : regions.o0("data")) {
+                        for (Element data : regions.getElementsByTag("data")) {
 
                             // 주간 예보: time=날씨, wic=최저기온, icon=최고기온, sky=신뢰도
                             ForecastEntry e = new ForecastEntry();
-                            e.date = data.o0("tmEf").o();   // 날짜
-                            e.time = data.o0("wf").o();
-                            e.wic = data.o0("tmn").o();
-                            e.icon = data.o0("tmx").o();
-                            e.sky = data.o0("reliability").o();
+                            e.date = data.getElementsByTag("tmEf").text();   // 날짜
+                            e.time = data.getElementsByTag("wf").text();
+                            e.wic = data.getElementsByTag("tmn").text();
+                            e.icon = data.getElementsByTag("tmx").text();
+                            e.sky = data.getElementsByTag("reliability").text();
 
 
 
@@ -613,8 +614,8 @@ public class WeatherActivity extends AppCompatActivity {
                             {
                                 if (idx%2 == 0) {
                                     weekChartLabels.add("" + secIdx);
-                                    float min = Float.parseFloat(data.o0("tmn").o());
-                                    float max = Float.parseFloat(data.o0("tmx").o());
+                                    float min = Float.parseFloat(data.getElementsByTag("tmn").text());
+                                    float max = Float.parseFloat(data.getElementsByTag("tmx").text());
                                     weekMinEntries.add(new Entry(min, secIdx));
                                     weekMaxEntries.add(new Entry(max, secIdx));
                                     secIdx++;
@@ -623,8 +624,8 @@ public class WeatherActivity extends AppCompatActivity {
                             else
                             {
                                 weekChartLabels.add("" + secIdx);
-                                float min = Float.parseFloat(data.o0("tmn").o());
-                                float max = Float.parseFloat(data.o0("tmx").o());
+                                float min = Float.parseFloat(data.getElementsByTag("tmn").text());
+                                float max = Float.parseFloat(data.getElementsByTag("tmx").text());
                                 weekMinEntries.add(new Entry(min, secIdx));
                                 weekMaxEntries.add(new Entry(max, secIdx));
                                 secIdx++;
@@ -1434,7 +1435,7 @@ public class WeatherActivity extends AppCompatActivity {
             startActivity(i);
 
         } catch (Exception e) { // 실행할 수 없으면 설치 여부를 묻는 다이얼로그 보여주기
-            AlertDialogHelper.show(this,
+            AlertDialogHelper.showConfirmDialog(this,
                     title + " 함께 사용하기",
                     "★ " + description + "\n\n" +
                             "※ 최초 1회 한번만 설치해 주시면 더 이상 이 창은 뜨지 않고 바로 연결됩니다.",
@@ -1916,8 +1917,8 @@ public class WeatherActivity extends AppCompatActivity {
 
             Location coarseLoc = null;
             Location fineLoc = null;
-            if (c.g.d.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                    c.g.d.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 coarseLoc = lm.getLastKnownLocation("network");
                 fineLoc = lm.getLastKnownLocation("gps");
             }
