@@ -20,10 +20,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvotor.compass.settings.DirectionHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.io.IOException;
 import java.util.List;
@@ -153,10 +153,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         //AdMob
-        n.a(new u.a().a());
-        f_2 adRequest = new f_2.a().c();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView = findViewById(R.id.adView);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lanvotor.compass.uxview.CompassMath;
 import com.lanvotor.compass.uxview.CustomViewPager;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.e_2;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
  * results are delivered on locationThread, so UI writes from location code go through
  * runOnUiThread.
  */
-public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements SensorEventListener {
+public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity implements SensorEventListener {
     private final float[] accelerometerValues = new float[3];
     private final float[] magnetometerValues = new float[3];
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -114,8 +114,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
         geocoder = new Geocoder(this, Locale.getDefault());
 
         // 위치 권한 확인
-        if (c.g.d.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || c.g.d.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Either of the two permission names passing the check is enough. Without one, the
             // activity finishes.
             permissionsGranted = true;
@@ -126,13 +126,13 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
         }
 
         // Mobile Ads setup
-        n.a(
-                new u.a().a()
+        MobileAds.setRequestConfiguration(
+                new RequestConfiguration.Builder().build()
         );
 
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -142,9 +142,9 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
     private void setupViewPager() {
         CustomViewPager viewPager = findViewById(R.id.view_pager);
 
-        s adapter = new s(y()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return new com.lanvotor.compass.fragment.CompassFragment();
@@ -153,7 +153,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return 1;
             }
         };
@@ -353,7 +353,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
 
         e_2.b(this)
                 .a(locationSettingsRequestBuilder.b())
-                .e(this, e -> handleResolvableException(e));
+                .addOnFailureListener(this, e -> handleResolvableException(e));
 
         fusedLocationClient = e_2.a(this);
         requestLocationUpdates();
@@ -475,9 +475,9 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
     }
 
     private void showUnsupportedDeviceDialog() {
-        final androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(this);
-        builder.g("Your device unsupported Accelerometer sensor and Magnetometer");
-        builder.j(android.R.string.ok,
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Your device unsupported Accelerometer sensor and Magnetometer");
+        builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -485,7 +485,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.c_2 implements Se
                     }
                 });
 
-        final androidx.appcompat.app.b_2 alert = builder.a();
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.d.a;
+import androidx.core.content.ContextCompat;
 
 import com.lanvotor.compass.settings.DirectionHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.b_2;
 import com.google.android.gms.maps.e_2;
@@ -39,7 +39,7 @@ import com.google.android.material.snackbar.Snackbar;
  * Shows the map with a marker at the last known position and rotates a compass image from the
  * orientation sensor.
  */
-public class MapActivity extends androidx.appcompat.app.c_2 implements LocationListener, e_2, SensorEventListener {
+public class MapActivity extends androidx.appcompat.app.AppCompatActivity implements LocationListener, e_2, SensorEventListener {
 
     private AdView adView;
     LatLng currentLatLng;
@@ -54,6 +54,8 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
      * ended.
      */
     private float lastAzimuth = 0f;
+    /** 1 is the normal map; SatelliteActivity sets 2, the satellite map. */
+    int mapType = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +80,13 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
         mapFragment.a(this);
 
         // Mobile Ads setup
-        n.a(
-                new u.a().a()
+        MobileAds.setRequestConfiguration(
+                new RequestConfiguration.Builder().build()
         );
 
         adView = findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -93,11 +95,12 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
         this.googleMap = googleMap;
         this.googleMap.e().c(true);
         this.googleMap.e().a();
+        this.googleMap.g(mapType);
         this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         // 권한 확인
-        if (a.a(MapActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                a.a(MapActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(MapActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                ContextCompat.checkSelfPermission(MapActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Both the fine and the coarse permission must pass here. Otherwise no location layer
             // is enabled and no updates are requested.
             this.googleMap.h(true);
@@ -105,12 +108,12 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 400, 1000, this);
         }
 
-        Snackbar snackbar = Snackbar.w(mapLayout, getString(R.string.map_loading), 0);
-        snackbar.x("OK", null);
-        View snackbarView = snackbar.k();
+        Snackbar snackbar = Snackbar.make(mapLayout, getString(R.string.map_loading), 0);
+        snackbar.setAction("OK", null);
+        View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#de6300"));
-        snackbar.y(Color.parseColor("#00FF00"));
+        snackbar.setActionTextColor(Color.parseColor("#00FF00"));
 
         // 마지막으로 알려진 위치로 초기 카메라 이동
         Criteria criteria = new Criteria();
@@ -134,7 +137,7 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
             this.googleMap.a(new d_2().w(defaultLocation).x("Marker in Seoul"));
         }
 
-        snackbar.s();
+        snackbar.show();
     }
 
     @Override
@@ -207,7 +210,8 @@ public class MapActivity extends androidx.appcompat.app.c_2 implements LocationL
         d_2 options = new d_2();
         options.w(currentLFatLng);
         options.x(cityName);
-        this.googleMap.g(1);
+        this.googleMap.a(options);
+        this.googleMap.g(mapType);
         this.googleMap.e().b(true);
         this.googleMap.b(b_2.a(currentLFatLng));
         this.googleMap.d();

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotor.compass.adapter.WeeklyBarAdapter;
 import com.lanvotor.compass.station.TideEvent;
+import com.lanvotor.compass.settings.AlertDialogHelper;
 import com.lanvotor.compass.settings.MemberPrefs;
 import com.lanvotor.compass.lunar.LunarInfo;
 import com.lanvotor.compass.lunar.TideUtils;
@@ -254,7 +255,7 @@ public class TideActivity extends AppCompatActivity {
             i = manager.getLaunchIntentForPackage(packageName);
             startActivity(i);
         } catch (Exception e) {
-            DialogUtils.showConfirmDialog(TideActivity.this,
+            AlertDialogHelper.showConfirmDialog(TideActivity.this,
                     appName,
                     "★ " + desc + "\n" +
                             "\n※ 최초 1회 한번만 설치해 주시면 더 이상 이 창은 뜨지 않고 바로 연결됩니다.",

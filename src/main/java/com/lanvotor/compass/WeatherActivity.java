@@ -1,5 +1,6 @@
 package com.lanvotor.compass;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1262,7 +1263,7 @@ public class WeatherActivity extends AppCompatActivity {
         else if( code.equals("143") ) {
             url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=143";
             currentRegion = "안동";
-            if( "대구광역시".equals(getGugun) ) currentRegion = "대구";
+            if( "대구광역시".equals(getSido) ) currentRegion = "대구";
             else {
                 for( String s : pohangRegions ) {
                     if( s.equals(getGugun) ) {
@@ -1283,7 +1284,7 @@ public class WeatherActivity extends AppCompatActivity {
         else if( code.equals("156") ) {
             url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "156";
             currentRegion = "목포";
-            if( "광주광역시".equals(getGugun) ) currentRegion = "광주";
+            if( "광주광역시".equals(getSido) ) currentRegion = "광주";
             else {
 
                 for( String s : jeonnamRegions ) {
@@ -1296,8 +1297,8 @@ public class WeatherActivity extends AppCompatActivity {
         else if( code.equals("159") ) {
             url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "159";
             currentRegion = "창원";
-            if( "부산광역시".equals(getGugun) ) currentRegion = "부산";
-            else if( "울산광역시".equals(getGugun) ) currentRegion = "울산";
+            if( "부산광역시".equals(getSido) ) currentRegion = "부산";
+            else if( "울산광역시".equals(getSido) ) currentRegion = "울산";
         }
         else if( code.equals("184") ) {
             url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "184";
@@ -1612,7 +1613,80 @@ public class WeatherActivity extends AppCompatActivity {
         weekEntries = new ArrayList<>();
         dataSets = new ArrayList<ILineDataSet>();
 
+        // The address buttons carry their slot number ("1" to "5") as their tag.
+        addAddressClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickRegion((String) v.getTag(), 1);
+            }
+        };
+
+        editAddressClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MemberPrefs.savePref("selected_tab", (String) v.getTag(), getApplicationContext());
+                loadSelectedAddress();
+            }
+        };
+
+        // A long press offers regionAdapter's two entries: delete the slot's region, or pick another.
+        addressLongClick = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                final String slot = (String) v.getTag();
+                new AlertDialog.Builder(WeatherActivity.this).setAdapter(regionAdapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 1) {
+                            pickRegion(slot, 1);
+                            return;
+                        }
+                        for (int i = 1; i <= 3; i++) {
+                            MemberPrefs.savePref("loc_juso" + i + "_" + slot, "none", getApplicationContext());
+                        }
+                        updateAddressButtons();
+                        // A deleted selected slot hands the selection back to slot 1.
+                        if (slot.equals(MemberPrefs.getPrefValue("selected_tab", getApplicationContext()))) {
+                            MemberPrefs.savePref("selected_tab", "1", getApplicationContext());
+                            loadSelectedAddress();
+                        }
+                    }
+                }).show();
+                return true;
+            }
+        };
+
     }
+
+    // Picks a region from the address database for a slot, one list a level: 시/도 (level 1), then
+    // 시/군/구 (pendingText holds the 시/도), then 동 (pendingLabel holds the 시/군/구). The last pick
+    // saves loc_juso1_N..loc_juso3_N, selects the slot and loads its weather.
+    void pickRegion(final String slot, final int level) {
+        String[] args = level == 1 ? new String[0] : level == 2 ? new String[]{pendingText} : new String[]{pendingText, pendingLabel};
+        String where = level == 1 ? "" : level == 2 ? " WHERE juso1=?" : " WHERE juso1=? AND juso2=?";
+        final String[] names = addressDb.queryColumn("SELECT DISTINCT juso" + level + " FROM address_dbtable" + where, args).toArray(new String[0]);
+
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (level == 1) {
+                    pendingText = names[which];
+                    pickRegion(slot, 2);
+                } else if (level == 2) {
+                    pendingLabel = names[which];
+                    pickRegion(slot, 3);
+                } else {
+                    MemberPrefs.savePref("loc_juso1_" + slot, pendingText, getApplicationContext());
+                    MemberPrefs.savePref("loc_juso2_" + slot, pendingLabel, getApplicationContext());
+                    MemberPrefs.savePref("loc_juso3_" + slot, names[which], getApplicationContext());
+                    updateAddressButtons();
+                    MemberPrefs.savePref("selected_tab", slot, getApplicationContext());
+                    loadSelectedAddress();
+                }
+            }
+        }).show();
+    }
+
     public class StationSearchTask extends AsyncTask<String, Integer, Boolean> {
 
         private String jsonResponse;

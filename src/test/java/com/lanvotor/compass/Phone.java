@@ -21,10 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -46,13 +50,16 @@ public final class Phone {
     private Phone() {
     }
 
-    public static void setUp(File dataDir) throws IOException {
+    public static void setUp(File dataDir) throws Exception {
         setUp(dataDir, 90f, 37.5663, 126.9779);
     }
 
     /** Permissions, sensors, a fix, a camera with a torch, a network, and the data services' stand-in. */
-    public static void setUp(File dataDir, float azimuth, double lat, double lon) throws IOException {
+    public static void setUp(File dataDir, float azimuth, double lat, double lon) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames (and the endless logo spin) run only as the clock moves on, so idling ends.
+        ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(TedPermissionProvider.class, app.getPackageName() + ".tedpermissionprovider");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         SensorManager sm = app.getSystemService(SensorManager.class);

@@ -30,6 +30,13 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
         this.activity = activity;
     }
 
+    /**
+     * The list is filtered in place by FindActivity, so the rows are redrawn from it.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return stations.size();

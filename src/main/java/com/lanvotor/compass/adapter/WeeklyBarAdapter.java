@@ -49,14 +49,14 @@ public class WeeklyBarAdapter extends RecyclerView.Adapter<WeeklyBarAdapter.Week
 
         //Bar, Text 디자인 설정
         //조위 데이터
-        String tideFlag = tides.get(position).type; //flag (low, high)
+        String tideFlag = tides.get(position).hlCode; //flag (low, high)
         String tideTime = tides.get(position).time;//시간 (06:55)
         // Expects "HH:mm", so "06:55" gives hour 6. A non-numeric hour throws
         // NumberFormatException.
         String[] s = tideTime.split(":");
         int tideHour = Integer.parseInt(s[0]);
         // Height must be a whole number of centimetres. "12.5" or an empty string throws.
-        int tideHeight = Integer.parseInt(tides.get(position).height); //조위값 cm
+        int tideHeight = Integer.parseInt(tides.get(position).level); //조위값 cm
 
         // Only "저조" and "고조" are handled. Any other type leaves the recycled row's previous bar
         // and labels as they were.

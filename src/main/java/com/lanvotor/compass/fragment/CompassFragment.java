@@ -35,8 +35,8 @@ public class CompassFragment extends BaseLayoutFragment implements OrientationSe
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
 
         // sensor stays null until onViewCreated runs, hence the check.
         if (sensor != null) {
@@ -45,14 +45,14 @@ public class CompassFragment extends BaseLayoutFragment implements OrientationSe
     }
 
     @Override
-    public void P0() {
+    public void onPause() {
         // The sensor is stopped before the superclass call, the reverse of the order used when
         // starting it.
         if (sensor != null) {
             sensor.stop();
         }
 
-        super.P0();
+        super.onPause();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CompassFragment extends BaseLayoutFragment implements OrientationSe
 
         // bindViews runs first so both views exist before this fragment is registered as the
         // listener.
-        sensor = new OrientationSensor(w());
+        sensor = new OrientationSensor(getActivity());
         sensor.setListener(this);
     }
 
@@ -78,7 +78,7 @@ public class CompassFragment extends BaseLayoutFragment implements OrientationSe
         String directionStr = (int) azimuth + "° " + DirectionNamer.getDirectionName(azimuth);
 
         // Both views get the same azimuth, pitch and roll values.
-        compassView.getSensorValue().setOrientation(azimuth, pitch, roll);
-        accelerometerView.getSensorValue().setOrientation(azimuth, pitch, roll);
+        compassView.getSensorValue().setOrientation(azimuth, roll, pitch);
+        accelerometerView.getSensorValue().setOrientation(azimuth, roll, pitch);
     }
 }

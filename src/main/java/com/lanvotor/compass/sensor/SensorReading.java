@@ -15,6 +15,7 @@ public class SensorReading
     public float getPitch()            { return pitch;     }
     public float getRoll()             { return roll;      }
     public void  setSmoothing( float s) { smoothing = s; }
+    public void  setAzimuth( float az)  { azimuth = az;   }
     /**
      * Arguments run azimuth, roll, pitch, which is not the getter order.
      */

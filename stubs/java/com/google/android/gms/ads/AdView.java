@@ -17,6 +17,14 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // A banner is 50 dp high unless the layout gives a height.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
         this.request = request;
         invalidate();

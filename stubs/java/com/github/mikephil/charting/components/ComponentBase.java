@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart: ComponentBase, a chart part (legend, axis) that can be switched off.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    // setEnabled
+    public void g(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Google Play services location: FusedLocationProviderClient, which passes the platform LocationManager's fixes to the callback on the caller's looper until removed.
+package com.google.android.gms.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class b_2 {
+
+    private final LocationManager locationManager;
+    private final Map<d_2, LocationListener> listeners = new HashMap<>();
+
+    b_2(Context context) {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * requestLocationUpdates: the newest known fix first, then every new fix of the enabled
+     * providers.
+     */
+    @SuppressLint("MissingPermission")
+    public void d(LocationRequest request, d_2 callback, Looper looper) {
+        e(callback);
+        LocationListener listener = location -> callback.b(new LocationResult(Collections.singletonList(location)));
+        synchronized (listeners) {
+            listeners.put(callback, listener);
+        }
+        Location newest = null;
+        for (String provider : locationManager.getProviders(true)) {
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                continue;
+            }
+            Location known = locationManager.getLastKnownLocation(provider);
+            if (known != null && (newest == null || known.getTime() > newest.getTime())) {
+                newest = known;
+            }
+            locationManager.requestLocationUpdates(provider, request.intervalMillis, 0f, listener, looper);
+        }
+        if (newest != null) {
+            Location first = newest;
+            new Handler(looper).post(() -> {
+                synchronized (listeners) {
+                    if (listeners.get(callback) != listener) {
+                        return;
+                    }
+                }
+                listener.onLocationChanged(first);
+            });
+        }
+    }
+
+    /** removeLocationUpdates */
+    public void e(d_2 callback) {
+        LocationListener listener;
+        synchronized (listeners) {
+            listener = listeners.remove(callback);
+        }
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+    }
+}
