@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.lanvotor.compass.settings.MemberPrefs;
 
 import org.junit.Before;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -39,22 +39,28 @@ public class MainMenuTest {
     @Before
     public void setUp() throws Exception {
         Phone.setUp(null);
-        // A phone creates the library's provider (in the manifest) at start; Robolectric does not.
-        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.lanvotor.compass.tedpermissionprovider");
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A returning user: two logins counted and the tutorial seen, so no tutorial opens. */
+    /** A returning user (login count given, tutorial seen): the menu, with its start-up launches drained. */
     private MainActivity menu(int loginCount) {
         app.getSharedPreferences("MEMBER", 0).edit().putInt("memberLoginCount", loginCount)
                 .putString("TUTORIAL_YN", "Y").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.settle();
+        started(activity);
         return activity;
     }
 
     private Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The classes of the activities started since the last look (TedPermission's one included). */
+    private List<String> started(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (Intent i; (i = nextStarted(activity)) != null; ) out.add(i.getComponent().getClassName());
+        return out;
     }
 
     @Test
@@ -78,7 +84,7 @@ public class MainMenuTest {
     @Test
     public void firstLaunchAndHelpOpenTheTutorialWhichShowsThreeSlides() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(HelperPopupActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        assertTrue(started(first).contains(HelperPopupActivity.class.getName()));
 
         HelperPopupActivity tutorial = Robolectric.buildActivity(HelperPopupActivity.class).setup().get();
         assertEquals("Y", MemberPrefs.getPrefValue("TUTORIAL_YN", app));
@@ -89,9 +95,9 @@ public class MainMenuTest {
         assertTrue(tutorial.isFinishing());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(nextStarted(again));
+        assertTrue(!started(again).contains(HelperPopupActivity.class.getName()));
         again.findViewById(R.id.compass_help).performClick();
-        assertEquals(HelperPopupActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(List.of(HelperPopupActivity.class.getName()), started(again));
     }
 
     @Test
@@ -101,6 +107,7 @@ public class MainMenuTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(Phone.texts(dialog.getWindow().getDecorView()).contains("만능 TV 리모콘"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
         Intent market = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.lanvotor.remote", market.getData().toString());
@@ -113,6 +120,7 @@ public class MainMenuTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("메시지로 공유", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,11 +159,12 @@ public class MainMenuTest {
 
     @Test
     public void permissionIsRequestedThroughTedPermission() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        MainActivity activity = menu(2);
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.getSharedPreferences("MEMBER", 0).edit().putString("TUTORIAL_YN", "Y").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent request = nextStarted(activity);
         assertEquals(TedPermissionActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA), List.of(request.getStringArrayExtra(TedPermissionActivity.EXTRA_PERMISSIONS)));
     }
 
     @Test
