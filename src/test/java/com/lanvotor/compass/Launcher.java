@@ -32,6 +32,7 @@ public class Launcher {
         Phone.setUp(data == null ? null : new File(data), azimuth, lat, lon);
         Class<? extends Activity> type = Class.forName("com.lanvotor.compass." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        Phone.settle();
         for (int i = 0; i < 30; i++) Phone.sendReadings(azimuth);
         Phone.sendLocation(lat, lon);
         Phone.settle();
