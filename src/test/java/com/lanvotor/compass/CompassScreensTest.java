@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.animation.Animation;
 
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.lanvotor.compass.settings.MemberPrefs;
 
 import org.junit.Before;
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,6 @@ public class CompassScreensTest {
 
     /** Taps the menu label (tutorial already seen) and starts the screen it opens. */
     private <T extends Activity> T openFromMenu(int labelId, Class<T> type) {
-        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.lanvotor.compass.tedpermissionprovider");
         MemberPrefs.savePref("TUTORIAL_YN", "Y", RuntimeEnvironment.getApplication());
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.settle();
@@ -46,7 +46,8 @@ public class CompassScreensTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Phone.settle();
+        // Two seconds, so the map screen's snackbar still shows.
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
 
@@ -121,6 +122,7 @@ public class CompassScreensTest {
     public void mapCompassMarksFixAndShowsUpdate() {
         MapActivity activity = openFromMenu(R.id.compass_normalmap, MapActivity.class);
         assertTrue(String.join("|", Phone.texts(activity)).contains("Marker 현재 위치 at 37.5663, 126.9779"));
+        assertTrue(Phone.texts(activity).contains(activity.getString(R.string.map_loading)));
         Phone.sendLocation(35.1, 129.04);
         Phone.settle();
         List<String> texts = Phone.texts(activity);
