@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import remotedata.RemoteDataServer;
 
@@ -134,7 +136,10 @@ public final class Phone {
 
     /** Runs background work and the main looper, the clock moving on, until things are quiet. */
     public static void settle() {
-        for (int i = 0; i < 40; i++) {
+        // At least 40 rounds; then on until the AsyncTask pool has been idle for 10 rounds in a row.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 40 || (quiet < 10 && i < 600); i++) {
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(25);
