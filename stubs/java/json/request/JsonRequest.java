@@ -4,6 +4,7 @@
 // ErrorListener, also on the main looper.
 package json.request;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ public class JsonRequest {
 
     public void execute() {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -56,7 +57,7 @@ public class JsonRequest {
                     });
                 }
             }
-        }).start();
+        });
     }
 
     private String get() throws Exception {
