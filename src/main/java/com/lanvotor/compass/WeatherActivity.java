@@ -1139,9 +1139,10 @@ public class WeatherActivity extends AppCompatActivity {
                                     }
 
                                     resId = getResources().getIdentifier(skyImageName, "drawable", getPackageName());
-                                    img.setImageResource(resId);
-
-                                    txt.setText(ta + "˚");
+                                    // doInBackground runs on a worker thread: views are set on the main thread.
+                                    final int skyResId = resId;
+                                    final String taText = ta + "˚";
+                                    runOnUiThread(() -> { img.setImageResource(skyResId); txt.setText(taText); });
 
                                 }
                             }
@@ -1168,7 +1169,7 @@ public class WeatherActivity extends AppCompatActivity {
                 TextView txtTs = (TextView) findViewById(R.id.map_timestamp);
                 // 업데이트 시간 처리하기
                 String strDate = timestamp;
-                txtTs.setText("업데이트 시간 : " + strDate);
+                runOnUiThread(() -> txtTs.setText("업데이트 시간 : " + strDate));
             }
             catch (Exception ex)
             {
