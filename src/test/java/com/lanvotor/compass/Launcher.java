@@ -29,7 +29,7 @@ public class Launcher {
         double lat = Double.parseDouble(System.getProperty("lat", "37.56"));
         double lon = Double.parseDouble(System.getProperty("lon", "126.97"));
         String data = System.getProperty("data");
-        Phone.setUp(data == null ? null : new File(data), azimuth, lat, lon);
+        Phone.setUp(data == null ? null : new File(data), lat, lon);
         Class<? extends Activity> type = Class.forName("com.lanvotor.compass." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
         Phone.settle();

@@ -53,11 +53,11 @@ public final class Phone {
     }
 
     public static void setUp(File dataDir) throws Exception {
-        setUp(dataDir, 90f, 37.5663, 126.9779);
+        setUp(dataDir, 37.5663, 126.9779);
     }
 
     /** Permissions, sensors, a fix, a camera with a torch, a network, and the data services' stand-in. */
-    public static void setUp(File dataDir, float azimuth, double lat, double lon) throws Exception {
+    public static void setUp(File dataDir, double lat, double lon) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Frames (and the endless logo spin) run only as the clock moves on, so idling ends.
         ShadowChoreographer.setPaused(true);
