@@ -1,8 +1,9 @@
 // Stand-in for the public remote data services the app reads: the KHOA tide table
 // (www.khoa.go.kr/<seatide_url>/tideObsPreTab/search.do), the KMA observation map, zone forecast
 // RSS and mid-term RSS (www.kma.go.kr) and AirKorea's nearby-station and measurement APIs
-// (apis.data.go.kr/B552584). One HTTP server on 127.0.0.1 that the JVM's http.proxyHost/http.proxyPort
-// point at: requests arrive with the absolute URL and are routed by host and path. Every answer is
+// (apis.data.go.kr/B552584), and the Firebase Remote Config values (firebaseremoteconfig.googleapis.com,
+// asked for by the Remote Config stand-in). One HTTP server on 127.0.0.1 that the JVM's
+// http.proxyHost/http.proxyPort point at: requests arrive with the absolute URL and are routed by host and path. Every answer is
 // built, in the shape the app's readers expect, from CSV files in the data folder, read again on
 // every request. CSV: UTF-8, header line first, one row a record, plain commas (no quoting, so
 // values hold no commas); an empty cell gives an empty value, except in observations.csv, where it
@@ -20,6 +21,7 @@
 //   measurements.csv   stationName,dataTime,khaiValue,khaiGrade,pm10Value,pm10Grade,pm25Value,
 //                      pm25Grade,o3Value,o3Grade,no2Value,no2Grade,so2Value,so2Grade
 //                                                                    (latest dataTime first)
+//   remote_config.csv  key,value                                    (one Remote Config key a row)
 package remotedata;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -80,6 +82,8 @@ public class RemoteDataServer {
                 if (path.equals("/repositary/xml/weather/sfc_web_map.xml")) body = observations();
                 else if (path.equals("/wid/queryDFSRSS.jsp")) body = forecast(q.get("zone"));
                 else if (path.equals("/weather/forecast/mid-term-rss3.jsp")) body = weekly(q.get("stnId"));
+            } else if (host.equals("firebaseremoteconfig.googleapis.com")) {
+                body = remoteConfig();
             } else if (host.equals("apis.data.go.kr")) {
                 if (path.equals("/B552584/MsrstnInfoInqireSvc/getNearbyMsrstnList")) body = nearby(q);
                 else if (path.equals("/B552584/ArpltnInforInqireSvc/getMsrstnAcctoRltmMesureDnsty")) body = measurements(q);
@@ -108,6 +112,13 @@ public class RemoteDataServer {
             }
         }
         return "{\"result\":{\"meta\":{" + meta + "},\"data\":[" + String.join(",", data) + "]}}";
+    }
+
+    // {"entries":{"key":"value",..}}
+    private String remoteConfig() {
+        List<String> entries = new ArrayList<>();
+        for (Map<String, String> r : read("remote_config.csv")) entries.add(json(Map.of(r.get("key"), r.get("value")), r.get("key")));
+        return "{\"entries\":{" + String.join(",", entries) + "}}";
     }
 
     // <current><weather year month day hour><local stn_id ta rn_hr1 sd_day desc>city</local>..</weather></current>

@@ -18,7 +18,9 @@ import com.gun0912.tedpermission.TedPermissionActivity;
 import com.lanvotor.compass.settings.MemberPrefs;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +29,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private Context app;
 
@@ -136,10 +144,17 @@ public class MainMenuTest {
     }
 
     @Test
-    public void remoteConfigFallbacksAreStored() {
+    public void remoteConfigValuesAreStoredWithFallbacksForKeysNotSet() throws Exception {
         menu(2);
         assertEquals("19", MemberPrefs.getPrefValue("rbn_compass_01", app));
         assertEquals("api/oceangrid", MemberPrefs.getPrefValue("seatide_url", app));
+
+        File dir = tmp.newFolder();
+        Files.write(new File(dir, "remote_config.csv").toPath(), "key,value\nseatide_url,api/seagrid\n".getBytes(StandardCharsets.UTF_8));
+        Phone.setUp(dir);
+        menu(2);
+        assertEquals("api/seagrid", MemberPrefs.getPrefValue("seatide_url", app));
+        assertEquals("20", MemberPrefs.getPrefValue("rbn_compass_02", app));
     }
 
     @Test
