@@ -102,6 +102,8 @@ public class WeatherTest {
         a.findViewById(R.id.last_btn_menu3).performClick();
         texts = Phone.texts(a);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1.8˚", "6.3˚", "8.7˚", "-2.6˚")));
+        View seoul = a.findViewById(R.id.korea_data4_3);
+        assertEquals(Arrays.asList("서울", "1.8˚"), Phone.texts((View) seoul.getParent()));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.Menu2).getVisibility());
     }
 
