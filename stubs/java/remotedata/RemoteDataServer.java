@@ -114,11 +114,11 @@ public class RemoteDataServer {
         return "{\"result\":{\"meta\":{" + meta + "},\"data\":[" + String.join(",", data) + "]}}";
     }
 
-    // {"entries":{"key":"value",..}}
+    // {"entries":[{"key","value"}..]}
     private String remoteConfig() {
         List<String> entries = new ArrayList<>();
-        for (Map<String, String> r : read("remote_config.csv")) entries.add(json(Map.of(r.get("key"), r.get("value")), r.get("key")));
-        return "{\"entries\":{" + String.join(",", entries) + "}}";
+        for (Map<String, String> r : read("remote_config.csv")) entries.add("{" + json(r, "key", "value") + "}");
+        return "{\"entries\":[" + String.join(",", entries) + "]}";
     }
 
     // <current><weather year month day hour><local stn_id ta rn_hr1 sd_day desc>city</local>..</weather></current>

@@ -1,27 +1,23 @@
-// Stand-in for Firebase Remote Config: fetch() GETs the values from REMOTE_CONFIG_URL on the
-// AsyncTask pool (plain HttpURLConnection, so the JVM's http.proxyHost/http.proxyPort apply; the
-// remote data stand-in answers {"entries":{key:value,..}} from remote_config.csv). Its Task completes
-// successful once the values are read, unsuccessful when there is no answer. activate makes the
-// fetched values the active ones, and getString answers "" for any key that is not set, so the
-// callers' fallbacks apply.
+// Stand-in for Firebase Remote Config: fetch() asks REMOTE_CONFIG_URL for the values through the
+// json.request stand-in (off the main thread, through the JVM's http.proxyHost/http.proxyPort; the
+// remote data stand-in answers {"entries":[{"key","value"}..]} from remote_config.csv). Its Task
+// completes successful once the values are read, unsuccessful when there is no answer. activate
+// makes the fetched values the active ones, and getString answers "" for any key that is not set,
+// so the callers' fallbacks apply.
 package com.google.firebase.remoteconfig;
-
-import android.os.AsyncTask;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
+
+import json.request.ErrorListener;
+import json.request.JsonListener;
+import json.request.JsonRequest;
+import json.request.JsonValue;
 
 public class FirebaseRemoteConfig {
 
@@ -48,15 +44,13 @@ public class FirebaseRemoteConfig {
     /** Asks for the values off the main thread; every fetch goes to the server, whatever the interval. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+        new JsonRequest(REMOTE_CONFIG_URL, Collections.<String, String>emptyMap(), new JsonListener() {
             @Override
-            public void run() {
+            public void onResponse(JsonValue response) {
                 try {
-                    JSONObject entries = new JSONObject(get()).getJSONObject("entries");
                     Map<String, String> values = new HashMap<>();
-                    for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        values.put(key, entries.getString(key));
+                    for (JsonValue entry : response.getList("entries")) {
+                        values.put(entry.getString("key"), entry.getString("value"));
                     }
                     synchronized (FirebaseRemoteConfig.this) {
                         fetched.clear();
@@ -67,24 +61,13 @@ public class FirebaseRemoteConfig {
                     source.setException(e);
                 }
             }
-        });
-        return source.getTask();
-    }
-
-    private static String get() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(REMOTE_CONFIG_URL).openConnection();
-        try {
-            if (connection.getResponseCode() != 200) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + REMOTE_CONFIG_URL);
+        }).setErrorListener(new ErrorListener() {
+            @Override
+            public void onError(Exception e) {
+                source.setException(e);
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+        }).execute();
+        return source.getTask();
     }
 
     /** Makes the last fetched values the active ones; answers whether anything changed. */
