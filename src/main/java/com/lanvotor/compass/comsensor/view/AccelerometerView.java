@@ -15,19 +15,7 @@ import com.lanvotor.compass.sensor.SensorReading;
  */
 public class AccelerometerView extends View {
 
-    private final SensorReading sensorValue = new SensorReading() {
-        @Override
-        public void setAzimuth(float az) {
-            super.setAzimuth(az);
-            postInvalidate();
-        }
-
-        @Override
-        public void setOrientation(float az, float ro, float pi) {
-            super.setOrientation(az, ro, pi);
-            postInvalidate();
-        }
-    };
+    private final SensorReading sensorValue = new RedrawingSensorReading(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AccelerometerView(Context context) {
