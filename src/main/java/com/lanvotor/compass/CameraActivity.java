@@ -252,12 +252,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     public void surfaceCreated(SurfaceHolder holder) {
         //tell the camera to use this surface as its preview area
         try {
-            // camera is null after surfaceDestroyed has released it.
-            if (camera != null) {
-
-                camera.setPreviewDisplay(holder);
-                camera.startPreview();
+            // surfaceDestroyed has released the camera when the screen went away, so it is opened
+            // again for the new surface.
+            if (camera == null) {
+                camera = Camera.open();
+                camera.setDisplayOrientation(90);
             }
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
         } catch (IOException e) {
         }
 
@@ -266,7 +268,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-        // Releases the camera, and the null tells the other callbacks to skip it.
+        // Releases the camera; surfaceCreated opens it again when the surface comes back.
         if (camera != null) {
             camera.stopPreview();
             camera.release();

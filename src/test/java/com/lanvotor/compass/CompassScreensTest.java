@@ -104,6 +104,13 @@ public class CompassScreensTest {
         assertEquals(1, camera.getParameters().getZoom());
         Phone.sendReadings(90f);
         assertTrue(Phone.texts(activity).contains(" 90.0°E"));
+
+        // Leaving the screen destroys the surface; coming back shows the preview again.
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(activity.camera).isPreviewing());
     }
 
     private static MotionEvent pinch(int action, float spread) {
