@@ -444,9 +444,12 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         if (hasLocation) {
             float heading = azimuth + magneticDeclination;
 
-            // Wraps once past 360. For example, 350 + 15 = 365 becomes 5.
+            // Wraps once past 360 or below 0. For example, 350 + 15 = 365 becomes 5, and 3 - 9 = -6
+            // becomes 354.
             if (heading > 360.0f) {
                 heading -= 360.0f;
+            } else if (heading < 0.0f) {
+                heading += 360.0f;
             }
 
             trueHeadingView.setText(getString(R.string.true_heading, (int) heading));

@@ -58,6 +58,12 @@ public class LuxuryTest {
         SensorReading level = ((AccelerometerView) activity.findViewById(R.id.accelerometer_view)).getSensorValue();
         assertEquals(90f, level.getAzimuth(), 0.5f);
         assertEquals(0f, level.getPitch() + level.getRoll(), 0.5f);
+
+        // Near magnetic north the westerly declination wraps the true heading into the 350s.
+        for (int i = 0; i < 40; i++) Phone.sendReadings(3);
+        Phone.settle();
+        heading = ((TextView) activity.findViewById(R.id.text_view_true_heading)).getText().toString();
+        assertEquals(heading, 363 + degrees, Integer.parseInt(heading.replaceAll("[^0-9-]", "")), 1f);
     }
 
     @Test
