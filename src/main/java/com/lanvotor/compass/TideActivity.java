@@ -144,6 +144,7 @@ public class TideActivity extends AppCompatActivity {
         // chain reads it from there.
         TideUtils.stationCode = sharedPreferences.getString("DEFAULT_DTCODE", "DT_0050");
         weekIndex = 0;
+        loadCount++;
         // Spaces and the three unit characters are stripped, so "yyyy년 MM월 dd일" becomes
         // "yyyyMMdd", the request's Date parameter.
         dayCount = dateText.getText().toString().replaceAll(" ", "").replace("년","").replace("월","").replace("일","");
@@ -233,8 +234,9 @@ public class TideActivity extends AppCompatActivity {
                 }
                 tideSummary.setText("오늘은 최고 " + max + "cm 최저 " + min + "cm 에요");
 
-                // Slots 1 to 3 are only ever made visible here. Slot 4 is hidden again when the
-                // day has fewer than four events.
+                // Slots 2 to 4 are hidden again when the day has fewer events than that slot.
+                dayInfoLayout2.setVisibility(tidesData < 2 ? View.GONE : View.VISIBLE);
+                dayInfoLayout3.setVisibility(tidesData < 3 ? View.GONE : View.VISIBLE);
                 if (tidesData < 4) {
                     dayInfoLayout4.setVisibility(View.GONE);
                 } else {
@@ -282,16 +284,19 @@ public class TideActivity extends AppCompatActivity {
     /************************* tide data part ***********************/
     ArrayList<ArrayList<TideEvent>> weeklyData = new ArrayList<>();
     int weekIndex;
+    /** Counts loads; responses of a chain that a newer load replaced are dropped. */
+    int loadCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tide);
 
         // Returns before any view is looked up or any ad is loaded, so nothing else in onCreate
-        // runs without a connection.
+        // runs without a connection. The screen closes, because it has no views to load into.
         if(TideActivity.networkType(TideActivity.this) == NETWORK_NONE) {
             Intent intent = new Intent(TideActivity.this, NeedConnActivity.class);
             startActivity(intent);
+            finish();
             return;
         }
         MobileAds.setRequestConfiguration(
@@ -369,6 +374,7 @@ public class TideActivity extends AppCompatActivity {
      * not parallel, so weeklyData stays in date order.
      */
     public void fetchTideData(String stationCode, String strDate) {
+        final int load = loadCount;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ServiceKey", "YOUR_SERVICE_KEY");
         params.put("ObsCode", stationCode);
@@ -384,6 +390,7 @@ public class TideActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (load != loadCount) return;
                         try {
                             String time, hl_type, level, date;
                             String headerStr;
@@ -449,6 +456,7 @@ public class TideActivity extends AppCompatActivity {
             // A failed request also ends the chain, and the days loaded so far keep showing.
             @Override
             public void onError(Exception e) {
+                if (load != loadCount) return;
                 Log.e("CHSV", "HttpJsonTaskError ex:" + e.toString());
                 tideText1.setText("잠시 후 다시 접속해주세요.");
                 tideSummary.setText("(해양센터로부터 데이터 수신이 원할하지 않아요.)");

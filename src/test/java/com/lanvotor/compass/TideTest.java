@@ -114,6 +114,23 @@ public class TideTest {
     }
 
     @Test
+    public void aLoadStartedWhileTheWeekIsLoadingShowsEachDayOnce() throws Exception {
+        Phone.setUp(data("DT_0050", today()));
+        TideActivity a = Robolectric.buildActivity(TideActivity.class).setup().pause().resume().get();
+        Phone.settle();
+        assertEquals(weekly, weeklyRows(a));
+    }
+
+    @Test
+    public void withoutANetworkTheNoConnectionScreenOpensAndTheScreenCloses() throws Exception {
+        Phone.setUp(null);
+        Phone.setNetwork(false);
+        TideActivity a = Robolectric.buildActivity(TideActivity.class).setup().get();
+        assertEquals(NeedConnActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void noRowsShowTryLaterAndAPickedDateReloads() throws Exception {
         Calendar picked = Calendar.getInstance();
         picked.clear();
