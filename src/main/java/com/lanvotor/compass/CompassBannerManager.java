@@ -111,10 +111,17 @@ public class CompassBannerManager {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            remoteConfig.activate();
+                            // Saves once the fetched values have become the active ones.
+                            remoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> activated) {
+                                    saveRemoteConfigValues();
+                                }
+                            });
+                            return;
                         }
-                        // This runs whatever the task outcome, so a failed fetch still stores the
-                        // currently active values or the fallbacks below.
+                        // A failed fetch still stores the currently active values or the
+                        // fallbacks below.
                         saveRemoteConfigValues();
                     }
                 });

@@ -557,8 +557,8 @@ public class MainActivity extends Activity {
                     }
             );
         } catch (Exception ex) {
-            // If starting the load throws, the saved menu destination is opened immediately.
-            openSelectedActivity();
+            // Without an ad, showAdThenOpen opens the screen directly when a label is tapped.
+            Log.e("CHSV", "MainActivity loadInterstitial:" + ex);
         }
 
     }

@@ -172,6 +172,15 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
         sensorManager.unregisterListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Location updates still requested when no fix came are removed with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     // 방향 센서 값이 바뀔 때마다 호출됨.
     @Override
     public void onSensorChanged(SensorEvent event) {
