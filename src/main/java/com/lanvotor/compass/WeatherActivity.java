@@ -1735,7 +1735,7 @@ public class WeatherActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject station = jsonArray.getJSONObject(i);
                         String stationName = station.getString("stationName");
-                        stationName = stationName.replaceAll("\\\\d", "");
+                        stationName = stationName.replaceAll("\\d", "");
 
                         // A station name that is empty after replaceAll makes substring(-1) throw
                         // StringIndexOutOfBoundsException, which this JSONException catch does not

@@ -18,7 +18,7 @@ public class DayCounter {
 		// across DST, which the added hour absorbs.
 		long diff = originCal.getTimeInMillis() - compareCal.getTimeInMillis();
 		diff += 3600000L; // add one hour before dividing into whole days
-		long days = diff / (86400000L);
+		long days = Math.floorDiv(diff, 86400000L);
 		return (int) days;
 	}
 

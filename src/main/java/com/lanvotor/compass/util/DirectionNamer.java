@@ -7,10 +7,10 @@ public class DirectionNamer {
 	 */
 	public static String getDirectionName(float azimuth) {
 		/*
-		 * N 337.6 - 22.5 NE 22.6 - 67.5 E 67.6 - 112.5 SE 112.6 - 157.5 S
-		 * 157.6 - 202.5 SW 202.6 - 247.5 W 247.6 - 292.5 NW 292.6 - 337.5
+		 * N 337.5 - 22.5 NE 22.5 - 67.5 E 67.5 - 112.5 SE 112.5 - 157.5 S
+		 * 157.5 - 202.5 SW 202.5 - 247.5 W 247.5 - 292.5 NW 292.5 - 337.5
 		 */
-		if (azimuth >= 0 && azimuth < 22.5 || azimuth > 337.5) {
+		if (azimuth >= 0 && azimuth < 22.5 || azimuth >= 337.5) {
 			return "N";
 		} else if (azimuth >= 22.5 && azimuth < 67.5) {
 			return "NE";

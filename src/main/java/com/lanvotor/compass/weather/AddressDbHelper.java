@@ -41,8 +41,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
                 ");");
 
         // db 에 csv 파일 내용 삽입
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(appContext.getAssets().open("address_book.csv"), "UTF-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(appContext.getAssets().open("address_book.csv"), "UTF-8"))) {
             String line;
             StringBuffer sbLine = new StringBuffer();
             // A single transaction covers every row, so the bulk load commits once rather than

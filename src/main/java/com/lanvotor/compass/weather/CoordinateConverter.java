@@ -562,7 +562,7 @@ public class CoordinateConverter {
                     - dx2 / 20.0 * (5.0 - e2 * 2.0 + tLat2 * 28.0 - x3
                     + secondEccentricitySq[originDatum] * 8.0 + tLat4 * 24.0))) / cosLat;
         } else {
-            to.latitude = Math.sin(fromCopy.latitude) * (Math.PI / 2.0);
+            to.latitude = Math.signum(psi) * (Math.PI / 2.0);
             to.longitude = originLongitude[originDatum];
         }
         // Moves the result from the grid's datum to WGS 84; this does nothing for indices 3 and 4.

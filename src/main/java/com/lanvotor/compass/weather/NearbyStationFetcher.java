@@ -56,6 +56,7 @@ public class NearbyStationFetcher {
             }
         } catch (Exception e) {
             Log.e("CHSV", "getStationInfoGeo Exception : " + e.toString());
+            sb.setLength(0);
         } finally {
             if (urlConn != null) {
                 urlConn.disconnect();
