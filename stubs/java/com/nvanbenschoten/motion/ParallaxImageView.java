@@ -1,5 +1,5 @@
 // Stand-in for ParallaxImageView (com.nvanbenschoten.motion): a plain ImageView that keeps whether
-// c() started the motion effect and the intensity setParallaxIntensity gave; it does not move.
+// registerSensorManager() started the motion effect and the intensity setParallaxIntensity gave; it does not move.
 package com.nvanbenschoten.motion;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class ParallaxImageView extends ImageView {
     }
 
     /** Starts the motion effect. */
-    public void c() {
+    public void registerSensorManager() {
         motionStarted = true;
     }
 

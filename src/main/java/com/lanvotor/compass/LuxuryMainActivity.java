@@ -30,10 +30,15 @@ import com.lanvotor.compass.uxview.CustomViewPager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.e_2;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import java.util.List;
 import java.util.Locale;
@@ -71,8 +76,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
     private boolean hasLocation = false;
     int playServicesStatus;
     private LocationRequest locationRequest;
-    private com.google.android.gms.location.d_2 locationCallback;
-    private com.google.android.gms.location.b_2 fusedLocationClient;
+    private LocationCallback locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
     boolean locationUpdatesRequested = false;
     boolean permissionsGranted = false;
     private Handler locationHandler = null;
@@ -109,7 +114,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 
-        playServicesStatus = com.google.android.gms.common.e_2.m().g(this);
+        playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         geocoder = new Geocoder(this, Locale.getDefault());
 
@@ -296,8 +301,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
 
     @SuppressLint("MissingPermission")
     private void startLocationIfAvailable() {
-        // 0: Google Play 서비스 사용 가능
-        if (playServicesStatus == 0) {
+        // Google Play 서비스 사용 가능
+        if (playServicesStatus == ConnectionResult.SUCCESS) {
             locationHandler.post(() -> initLocationClient());
         } else {
             Toast.makeText(getApplicationContext(), "Not available on this device.", Toast.LENGTH_LONG).show();
@@ -339,23 +344,23 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
      * Runs on locationThread. Location results are delivered on that thread's looper.
      */
     private void initLocationClient() {
-        locationRequest = new LocationRequest.a(102, 1000).a();
-        locationCallback = new com.google.android.gms.location.d_2() {
+        locationRequest = new LocationRequest.Builder(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, 1000).build();
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                onLocationUpdate(locationResult.e());
+            public void onLocationResult(LocationResult locationResult) {
+                onLocationUpdate(locationResult.getLastLocation());
             }
         };
 
-        f_2.a locationSettingsRequestBuilder =
-                new f_2.a()
-                        .a(locationRequest);
+        LocationSettingsRequest.Builder locationSettingsRequestBuilder =
+                new LocationSettingsRequest.Builder()
+                        .addLocationRequest(locationRequest);
 
-        e_2.b(this)
-                .a(locationSettingsRequestBuilder.b())
+        LocationServices.getSettingsClient(this)
+                .checkLocationSettings(locationSettingsRequestBuilder.build())
                 .addOnFailureListener(this, e -> handleResolvableException(e));
 
-        fusedLocationClient = e_2.a(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         requestLocationUpdates();
         // Set after the first request so that onResume does not request before the client and
         // callback exist.
@@ -363,9 +368,9 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void handleResolvableException(Exception e) {
-        if (e instanceof com.google.android.gms.common.api.i) {
+        if (e instanceof ResolvableApiException) {
             try {
-                ((com.google.android.gms.common.api.i) e).c(LuxuryMainActivity.this, 0x800);
+                ((ResolvableApiException) e).startResolutionForResult(LuxuryMainActivity.this, 0x800);
             } catch (IntentSender.SendIntentException ignored) {
             }
         }
@@ -464,7 +469,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates() {
         // Uses locationThread's looper, so callbacks never reach the main thread directly.
-        fusedLocationClient.d(locationRequest, locationCallback, locationThread.getLooper());
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, locationThread.getLooper());
     }
 
 
@@ -473,7 +478,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
      */
     private void removeLocationUpdates() {
         if (fusedLocationClient != null) {
-            fusedLocationClient.e(locationCallback);
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         }
     }
 

@@ -28,25 +28,27 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows the map with a marker at the last known position and rotates a compass image from the
  * orientation sensor.
  */
-public class MapActivity extends androidx.appcompat.app.AppCompatActivity implements LocationListener, e_2, SensorEventListener {
+public class MapActivity extends androidx.appcompat.app.AppCompatActivity implements LocationListener, OnMapReadyCallback, SensorEventListener {
 
     private AdView adView;
     LatLng currentLatLng;
     RelativeLayout mapLayout;
     TextView headerText,latitudeText, longitudeText;
     LocationManager locationManager;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private GoogleMap googleMap;
     private ImageView compassImage;
     private SensorManager sensorManager;
     /**
@@ -54,8 +56,8 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
      * ended.
      */
     private float lastAzimuth = 0f;
-    /** 1 is the normal map; SatelliteActivity sets 2, the satellite map. */
-    int mapType = 1;
+    /** The normal map; SatelliteActivity sets the satellite map. */
+    int mapType = GoogleMap.MAP_TYPE_NORMAL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
         mapLayout = findViewById(R.id.relmap);
         MapFragment mapFragment = (MapFragment) getFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         // Mobile Ads setup
         MobileAds.setRequestConfiguration(
@@ -91,11 +93,11 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
     }
 
     @Override
-    public void h(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.e().c(true);
-        this.googleMap.e().a();
-        this.googleMap.g(mapType);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().isCompassEnabled();
+        this.googleMap.setMapType(mapType);
         this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         // 권한 확인
@@ -103,7 +105,7 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
                 ContextCompat.checkSelfPermission(MapActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Both the fine and the coarse permission must pass here. Otherwise no location layer
             // is enabled and no updates are requested.
-            this.googleMap.h(true);
+            this.googleMap.setMyLocationEnabled(true);
             // Updates are requested only when the minimum of 400 ms and 1000 m movement is met.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 400, 1000, this);
         }
@@ -127,14 +129,14 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
             double longitude = location.getLongitude();
 
             LatLng latLng = new LatLng(latitude, longitude);
-            this.googleMap.f(b_2.b(latLng, 20f));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20f));
 
-            this.googleMap.a(new d_2().w(new LatLng(latitude, longitude)).x(getString(R.string.map_here)));
+            this.googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(getString(R.string.map_here)));
         } else {
             // 현재 위치 정보를 얻을 수 없는 경우에는 서울로 초기 카메라 업데이트
             LatLng defaultLocation = new LatLng(37.56, 126.97);
-            this.googleMap.f(b_2.b(defaultLocation, 20f));
-            this.googleMap.a(new d_2().w(defaultLocation).x("Marker in Seoul"));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 20f));
+            this.googleMap.addMarker(new MarkerOptions().position(defaultLocation).title("Marker in Seoul"));
         }
 
         snackbar.show();
@@ -215,15 +217,15 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
     }
 
     void showLocationMarker(LatLng currentLFatLng, String cityName) {
-        this.googleMap.c();
-        d_2 options = new d_2();
-        options.w(currentLFatLng);
-        options.x(cityName);
-        this.googleMap.a(options);
-        this.googleMap.g(mapType);
-        this.googleMap.e().b(true);
-        this.googleMap.b(b_2.a(currentLFatLng));
-        this.googleMap.d();
+        this.googleMap.clear();
+        MarkerOptions options = new MarkerOptions();
+        options.position(currentLFatLng);
+        options.title(cityName);
+        this.googleMap.addMarker(options);
+        this.googleMap.setMapType(mapType);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
+        this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLFatLng));
+        this.googleMap.getCameraPosition();
     }
 
     @Override
@@ -238,8 +240,8 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
 
         latitudeText.setText("Latitude:" + location.getLatitude());
         longitudeText.setText("Longitude:" + location.getLongitude());
-        com.google.android.gms.maps.a cameraUpdate = b_2.a(this.currentLatLng);
-        this.googleMap.b(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(this.currentLatLng);
+        this.googleMap.animateCamera(cameraUpdate);
         // Stops after the first fix, so the marker and text show a single position until updates
         // are requested again.
         this.locationManager.removeUpdates(this);

@@ -1,11 +1,13 @@
 package com.lanvotor.compass;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * The map compass on the satellite map.
  */
 public class SatelliteActivity extends MapActivity {
 
     public SatelliteActivity() {
-        mapType = 2;
+        mapType = GoogleMap.MAP_TYPE_SATELLITE;
     }
 }

@@ -226,16 +226,16 @@ public class WeatherActivity extends AppCompatActivity {
     // dataSets list, so an earlier LineData built from that list would see the change.
     private LineData buildDailyChartData() {
         LineDataSet set = new LineDataSet(todayChartEntries, "DataSet 1");
-        set.l0(1.0f);
-        set.p0(4f);
-        set.o0(Color.rgb(242, 27, 42));
-        set.e0(Color.rgb(255, 255, 255));
-        set.n0(Color.WHITE);
-        set.k0(Color.WHITE);
-        set.f0(true);
-        set.g0(Color.rgb(255, 255, 255));
+        set.setLineWidth(1.0f);
+        set.setCircleRadius(4f);
+        set.setCircleColorHole(Color.rgb(242, 27, 42));
+        set.setColor(Color.rgb(255, 255, 255));
+        set.setCircleColor(Color.WHITE);
+        set.setHighLightColor(Color.WHITE);
+        set.setDrawValues(true);
+        set.setValueTextColor(Color.rgb(255, 255, 255));
         set.setValueFormatter(new DecimalValueFormatter());
-        set.h0(13.0f);
+        set.setValueTextSize(13.0f);
 
         dataSets.clear();
         dataSets.add(set);
@@ -250,28 +250,28 @@ public class WeatherActivity extends AppCompatActivity {
     private LineData buildWeekChartData() {
         LineDataSet set1 = new LineDataSet(weekMinEntries, "DataSet 1");
         LineDataSet set2 = new LineDataSet(weekMaxEntries, "DataSet 2");
-        set1.l0(1.5f);
-        set1.p0(4f);
+        set1.setLineWidth(1.5f);
+        set1.setCircleRadius(4f);
 
-        set1.e0(Color.rgb(22,167,239));
-        set1.o0(Color.WHITE);
-        set1.n0(Color.rgb(22,167,239));
-        set1.k0(Color.WHITE);
-        set1.f0(true);
-        set1.g0(Color.rgb(22,167,239));
+        set1.setColor(Color.rgb(22,167,239));
+        set1.setCircleColorHole(Color.WHITE);
+        set1.setCircleColor(Color.rgb(22,167,239));
+        set1.setHighLightColor(Color.WHITE);
+        set1.setDrawValues(true);
+        set1.setValueTextColor(Color.rgb(22,167,239));
         set1.setValueFormatter(new IntegerValueFormatter());
-        set1.h0(18.0f);
+        set1.setValueTextSize(18.0f);
 
-        set2.l0(1.5f);
-        set2.p0(4f);
-        set2.e0(Color.rgb(242, 27, 42));
-        set2.o0(Color.WHITE);
-        set2.n0(Color.rgb(242, 27, 42));
-        set2.k0(Color.WHITE);
-        set2.f0(true);
-        set2.g0(Color.rgb(242, 27, 42));
+        set2.setLineWidth(1.5f);
+        set2.setCircleRadius(4f);
+        set2.setColor(Color.rgb(242, 27, 42));
+        set2.setCircleColorHole(Color.WHITE);
+        set2.setCircleColor(Color.rgb(242, 27, 42));
+        set2.setHighLightColor(Color.WHITE);
+        set2.setDrawValues(true);
+        set2.setValueTextColor(Color.rgb(242, 27, 42));
         set2.setValueFormatter(new IntegerValueFormatter());
-        set2.h0(18.0f);
+        set2.setValueTextSize(18.0f);
 
         ArrayList<ILineDataSet> set = new ArrayList<>();
         set.add(set1);
@@ -795,7 +795,7 @@ public class WeatherActivity extends AppCompatActivity {
                 resId = getResources().getIdentifier(skyImageName, "drawable", getPackageName());
                 bgParallax =  (ParallaxImageView) findViewById(R.id.bgMotion);
                 bgParallax.setImageResource(resId);
-                bgParallax.c();
+                bgParallax.registerSensorManager();
                 bgParallax.setParallaxIntensity(1.35f);
 
 
@@ -1942,18 +1942,18 @@ public class WeatherActivity extends AppCompatActivity {
         // The callers pass alpha 0, which gives a transparent background.
         lineChart.setBackgroundColor(backgroundColor);
 
-        lineChart.O(textSize, 4, textSize, 4);
+        lineChart.setViewPortOffsets(textSize, 4, textSize, 4);
 
         lineChart.setData(data);
 
-        lineChart.getLegend().g(false);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getAxisLeft().P(40.0f);
-        lineChart.getAxisLeft().O(40.0f);
-        lineChart.getAxisRight().g(false);
-        lineChart.getXAxis().g(false);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisLeft().setSpaceTop(40.0f);
+        lineChart.getAxisLeft().setSpaceBottom(40.0f);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getXAxis().setEnabled(false);
 
-        lineChart.f(0);
+        lineChart.animateX(0);
     }
 
     public void updateWeatherMap(View view)

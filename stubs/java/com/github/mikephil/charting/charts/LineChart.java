@@ -87,8 +87,7 @@ public class LineChart extends View {
     public void setDoubleTapToZoomEnabled(boolean enabled) {
     }
 
-    // setViewPortOffsets
-    public void O(float left, float top, float right, float bottom) {
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
         offsetLeft = left;
         offsetTop = top;
         offsetRight = right;
@@ -112,8 +111,8 @@ public class LineChart extends View {
         return axisRight;
     }
 
-    // animateX: the lines grow from left to right over the given time.
-    public void f(int durationMillis) {
+    // The lines grow from left to right over the given time.
+    public void animateX(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -5,8 +5,7 @@ public abstract class ComponentBase {
 
     private boolean enabled = true;
 
-    // setEnabled
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

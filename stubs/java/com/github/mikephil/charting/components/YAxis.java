@@ -7,11 +7,11 @@ public class YAxis extends ComponentBase {
     private float spaceBottom = 10f;
     private float spaceTop = 10f;
 
-    public void O(float percent) {
+    public void setSpaceBottom(float percent) {
         spaceBottom = percent;
     }
 
-    public void P(float percent) {
+    public void setSpaceTop(float percent) {
         spaceTop = percent;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart: LineDataSet, one line's entries and looks (setters keep the short names WeatherActivity calls).
+// Stand-in for MPAndroidChart: LineDataSet, one line's entries and looks.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -35,42 +35,41 @@ public class LineDataSet implements ILineDataSet {
         this.label = label;
     }
 
-    // line colour
-    public void e0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     // whether each value is written at its point
-    public void f0(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    public void g0(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    public void h0(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     // highlight colour: kept only, the stand-in highlights nothing
-    public void k0(int color) {
+    public void setHighLightColor(int color) {
         highLightColor = color;
     }
 
-    public void l0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void n0(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    public void o0(int color) {
+    public void setCircleColorHole(int color) {
         circleHoleColor = color;
     }
 
-    public void p0(float radius) {
+    public void setCircleRadius(float radius) {
         circleRadius = radius;
     }
 

@@ -3,8 +3,10 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
 
-    /** Priority 100: high accuracy, which needs GPS. */
-    static final int PRIORITY_HIGH_ACCURACY = 100;
+    /** High accuracy, which needs GPS. */
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    /** Block-level accuracy, which the network provider serves. */
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     final int priority;
     final long intervalMillis;
@@ -14,18 +16,16 @@ public class LocationRequest {
         this.intervalMillis = intervalMillis;
     }
 
-    /** Builder. */
-    public static class a {
+    public static class Builder {
         private final int priority;
         private final long intervalMillis;
 
-        public a(int priority, long intervalMillis) {
+        public Builder(int priority, long intervalMillis) {
             this.priority = priority;
             this.intervalMillis = intervalMillis;
         }
 
-        /** build */
-        public LocationRequest a() {
+        public LocationRequest build() {
             return new LocationRequest(priority, intervalMillis);
         }
     }

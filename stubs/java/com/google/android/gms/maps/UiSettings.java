@@ -5,18 +5,15 @@ public class UiSettings {
     private boolean compassEnabled = true;
     private boolean zoomControlsEnabled = false;
 
-    /** Whether the compass control is enabled. */
-    public boolean a() {
+    public boolean isCompassEnabled() {
         return compassEnabled;
     }
 
-    /** Enables or disables the compass control. */
-    public void b(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
 
-    /** Enables or disables the zoom controls. */
-    public void c(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

@@ -13,23 +13,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class FusedLocationProviderClient {
 
     private final LocationManager locationManager;
-    private final Map<d_2, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
-    b_2(Context context) {
+    FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /**
-     * requestLocationUpdates: the newest known fix first, then every new fix of the enabled
-     * providers.
-     */
+    /** The newest known fix first, then every new fix of the enabled providers. */
     @SuppressLint("MissingPermission")
-    public void d(LocationRequest request, d_2 callback, Looper looper) {
-        e(callback);
-        LocationListener listener = location -> callback.b(new LocationResult(Collections.singletonList(location)));
+    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
+        LocationListener listener = location -> callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
         synchronized (listeners) {
             listeners.put(callback, listener);
         }
@@ -57,8 +54,7 @@ public class b_2 {
         }
     }
 
-    /** removeLocationUpdates */
-    public void e(d_2 callback) {
+    public void removeLocationUpdates(LocationCallback callback) {
         LocationListener listener;
         synchronized (listeners) {
             listener = listeners.remove(callback);

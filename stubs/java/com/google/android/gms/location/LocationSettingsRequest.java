@@ -4,27 +4,24 @@ package com.google.android.gms.location;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
+public class LocationSettingsRequest {
 
     final List<LocationRequest> requests;
 
-    private f_2(List<LocationRequest> requests) {
+    private LocationSettingsRequest(List<LocationRequest> requests) {
         this.requests = requests;
     }
 
-    /** Builder. */
-    public static class a {
+    public static class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
 
-        /** addLocationRequest */
-        public a a(LocationRequest request) {
+        public Builder addLocationRequest(LocationRequest request) {
             requests.add(request);
             return this;
         }
 
-        /** build */
-        public f_2 b() {
-            return new f_2(new ArrayList<>(requests));
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(new ArrayList<>(requests));
         }
     }
 }

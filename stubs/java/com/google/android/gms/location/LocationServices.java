@@ -3,15 +3,13 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 
-public class e_2 {
+public class LocationServices {
 
-    /** getFusedLocationProviderClient */
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
     }
 
-    /** getSettingsClient */
-    public static SettingsClient b(Context context) {
+    public static SettingsClient getSettingsClient(Context context) {
         return new SettingsClient(context);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Google Play services location: LocationCallback, which receives the fused client's fixes.
 package com.google.android.gms.location;
 
-public abstract class d_2 {
+public abstract class LocationCallback {
 
-    /** onLocationResult */
-    public abstract void b(LocationResult result);
+    public abstract void onLocationResult(LocationResult result);
 }

@@ -1,18 +1,18 @@
-// Stand-in for Google Maps: the marker options (position w, title x) under the name MapActivity uses.
+// Stand-in for Google Maps: MarkerOptions, a marker's position and title.
 package com.google.android.gms.maps.model;
 
-public class d_2 {
+public class MarkerOptions {
     LatLng position;
     String title;
 
     /** Sets the marker's position. */
-    public d_2 w(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
     /** Sets the marker's title. */
-    public d_2 x(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

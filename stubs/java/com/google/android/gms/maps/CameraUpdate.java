@@ -1,14 +1,13 @@
-// Stand-in for Google Maps: a camera update (target, and zoom or NaN to keep the zoom), under the
-// name MapActivity uses.
+// Stand-in for Google Maps: CameraUpdate, a camera move (target, and zoom or NaN to keep the zoom).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class a {
+public class CameraUpdate {
     final LatLng target;
     final float zoom;
 
-    a(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }

@@ -1,22 +1,27 @@
-// Stand-in for Google Maps: the map under the name MapActivity uses. It keeps its camera target,
-// zoom, map type and markers, and writes them into a plain TextView (no tiles are drawn).
+// Stand-in for Google Maps: GoogleMap. It keeps its camera target, zoom, map type and markers, and
+// writes them into a plain TextView (no tiles are drawn).
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     private final UiSettings uiSettings = new UiSettings();
-    private final List<d_2> markers = new ArrayList<>();
+    private final List<MarkerOptions> markers = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2f;
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private TextView view;
 
@@ -25,34 +30,31 @@ public class c_2 {
         show();
     }
 
-    /** Adds a marker. */
-    public void a(d_2 options) {
+    public void addMarker(MarkerOptions options) {
         markers.add(options);
         show();
     }
 
     /** Animates the camera; here it moves at once. */
-    public void b(a update) {
-        f(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     /** Removes all markers. */
-    public void c() {
+    public void clear() {
         markers.clear();
         show();
     }
 
-    /** The camera's current target. */
-    public LatLng d() {
-        return target;
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(target, zoom);
     }
 
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** Moves the camera. */
-    public void f(a update) {
+    public void moveCamera(CameraUpdate update) {
         target = update.target;
         if (!Float.isNaN(update.zoom)) {
             zoom = update.zoom;
@@ -61,13 +63,13 @@ public class c_2 {
     }
 
     /** Sets the map type: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-    public void g(int type) {
+    public void setMapType(int type) {
         mapType = type;
         show();
     }
 
     /** Enables or disables the my-location layer. */
-    public void h(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         show();
     }
@@ -81,11 +83,12 @@ public class c_2 {
         if (myLocationEnabled) {
             text.append(" (my location)");
         }
-        for (d_2 marker : markers) {
+        for (MarkerOptions marker : markers) {
             text.append("\nMarker ").append(marker.getTitle()).append(" at ").append(marker.getPosition());
         }
+        boolean satellite = mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID;
         view.setText(text);
-        view.setBackgroundColor(mapType == 2 || mapType == 4 ? Color.rgb(40, 60, 40) : Color.rgb(230, 235, 220));
-        view.setTextColor(mapType == 2 || mapType == 4 ? Color.WHITE : Color.BLACK);
+        view.setBackgroundColor(satellite ? Color.rgb(40, 60, 40) : Color.rgb(230, 235, 220));
+        view.setTextColor(satellite ? Color.WHITE : Color.BLACK);
     }
 }
