@@ -115,8 +115,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 adjustZoom(event, params);
             }
         } else {
-            // Only a single finger lifting triggers focus; lifts at the end of a pinch take the
-            // branch above.
+            // Focus is asked for when the last finger lifts, also at the end of a pinch; the
+            // first finger lifting from a pinch takes the branch above.
             if(action == MotionEvent.ACTION_UP){
                 tapToFocus(event, params);
             }

@@ -1,9 +1,11 @@
 package com.lanvotor.compass;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -93,7 +95,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // 가속도계와 자력계 지원 여부 확인
-        if (hasLocationPermissions()) {
+        if (hasCompassSensors()) {
             setupViewPager();
         } else {
             showUnsupportedDeviceDialog();
@@ -119,8 +121,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         geocoder = new Geocoder(this, Locale.getDefault());
 
         // 위치 권한 확인
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Either of the two permission names passing the check is enough. Without one, the
             // activity finishes.
             permissionsGranted = true;
@@ -224,9 +226,9 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         } else if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // android.icu BigDecimal exists only from API 24, so on older releases
-                // pressureText stays null and only the label is shown. Rounding mode 4 is half-up
-                // to 2 places.
-                pressureText = getString(R.string.air_pressure) + ": " + BigDecimal.valueOf(event.values[0]).setScale(2, 4) + " hPa";
+                // pressureText stays null and only the label is shown. Rounded half-up to 2
+                // places.
+                pressureText = getString(R.string.air_pressure) + ": " + BigDecimal.valueOf(event.values[0]).setScale(2, BigDecimal.ROUND_HALF_UP) + " hPa";
             }
         }
 
@@ -257,28 +259,24 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         } else if (azimuth <= 88) {
             //북동
             getString(R.string.northeast);
-            String.valueOf(azimuth);
         } else if (azimuth < 92) {
             //동
             getString(R.string.east);
         } else if (azimuth <= 178) {
             //남동
             getString(R.string.southeast);
-            String.valueOf(180 - azimuth);
         } else if (azimuth < 182) {
             //남
             getString(R.string.south);
         } else if (azimuth <= 268) {
             //남서
             getString(R.string.southwest);
-            String.valueOf(azimuth - 180);
         } else if (azimuth < 272) {
             //서
             getString(R.string.west);
         } else {
             //북서
             getString(R.string.northwest);
-            String.valueOf(360 - azimuth);
         }
 
         // UI 스레드에서 방위 표시 갱신
@@ -313,7 +311,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
     /**
      * True only when SensorSupport reports both an accelerometer and a magnetometer.
      */
-    private boolean hasLocationPermissions() {
+    private boolean hasCompassSensors() {
         return com.lanvotor.compass.sensor.SensorSupport.hasAccelerometer(this)
                 && com.lanvotor.compass.sensor.SensorSupport.hasMagnetometer(this);
     }
@@ -422,8 +420,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Same API 24 limit as pressure. For example, altitude 12.345 becomes "12.35 m".
                 // On older releases both texts stay empty.
-                altitudeText = getString(R.string.altitude) + ": " + BigDecimal.valueOf(location.getAltitude()).setScale(2, 4) + " m";
-                speedText = getString(R.string.speed) + ": " + BigDecimal.valueOf(location.getSpeed()).setScale(2, 4) + " m/s";
+                altitudeText = getString(R.string.altitude) + ": " + BigDecimal.valueOf(location.getAltitude()).setScale(2, BigDecimal.ROUND_HALF_UP) + " m";
+                speedText = getString(R.string.speed) + ": " + BigDecimal.valueOf(location.getSpeed()).setScale(2, BigDecimal.ROUND_HALF_UP) + " m/s";
             }
 
             // 자기장 세기 계산

@@ -1,5 +1,6 @@
 package com.lanvotor.compass;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -101,16 +102,16 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
         this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         // 권한 확인
-        if (ContextCompat.checkSelfPermission(MapActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                ContextCompat.checkSelfPermission(MapActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(MapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(MapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Both the fine and the coarse permission must pass here. Otherwise no location layer
             // is enabled and no updates are requested.
             this.googleMap.setMyLocationEnabled(true);
-            // Updates are requested only when the minimum of 400 ms and 1000 m movement is met.
+            // Fixes then arrive at least 400 ms apart and only after 1000 m of movement.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 400, 1000, this);
         }
 
-        Snackbar snackbar = Snackbar.make(mapLayout, getString(R.string.map_loading), 0);
+        Snackbar snackbar = Snackbar.make(mapLayout, getString(R.string.map_loading), Snackbar.LENGTH_LONG);
         snackbar.setAction("OK", null);
         View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
@@ -216,15 +217,15 @@ public class MapActivity extends androidx.appcompat.app.AppCompatActivity implem
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    void showLocationMarker(LatLng currentLFatLng, String cityName) {
+    void showLocationMarker(LatLng latLng, String cityName) {
         this.googleMap.clear();
         MarkerOptions options = new MarkerOptions();
-        options.position(currentLFatLng);
+        options.position(latLng);
         options.title(cityName);
         this.googleMap.addMarker(options);
         this.googleMap.setMapType(mapType);
         this.googleMap.getUiSettings().setCompassEnabled(true);
-        this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLFatLng));
+        this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         this.googleMap.getCameraPosition();
     }
 

@@ -1,5 +1,6 @@
 package com.lanvotor.compass;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1992,8 +1993,8 @@ public class WeatherActivity extends AppCompatActivity {
 
             Location coarseLoc = null;
             Location fineLoc = null;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 coarseLoc = lm.getLastKnownLocation("network");
                 fineLoc = lm.getLastKnownLocation("gps");
             }

@@ -28,11 +28,11 @@ public abstract class BaseLayoutFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater i, final ViewGroup c, final Bundle s) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final int layoutId = getLayoutResId();
 
         // false: the fragment attaches the view itself.
-        rootView = i.inflate(layoutId, c, false);
+        rootView = inflater.inflate(layoutId, container, false);
 
         return rootView;
     }
