@@ -117,16 +117,16 @@ public class TideActivity extends AppCompatActivity {
     public void initDateListener() {
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are zero-based. A value of 2 becomes "3", then is padded to
                 // "03"; days are padded the same way.
-                String month = j + 1 + "";
+                String month = monthOfYear + 1 + "";
                 if (month.length() == 1) month = "0" + month;
-                String day = k + "";
+                String day = dayOfMonth + "";
                 if (day.length() == 1) day = "0" + day;
                 // loadTides parses this exact "yyyy년 MM월 dd일" layout back into a request date, so
                 // both places must keep the same format.
-                dateText.setText(i + "년 " + month + "월 " + day + "일");
+                dateText.setText(year + "년 " + month + "월 " + day + "일");
                 todayTitle.setText("지정일 조석");
                 dayTitle.setText("지정일기준 주간조석");
                 loadTides();
@@ -147,10 +147,10 @@ public class TideActivity extends AppCompatActivity {
         loadCount++;
         // Spaces and the three unit characters are stripped, so "yyyy년 MM월 dd일" becomes
         // "yyyyMMdd", the request's Date parameter.
-        dayCount = dateText.getText().toString().replaceAll(" ", "").replace("년","").replace("월","").replace("일","");
-        Log.e("CHSV","dayCount:"+dayCount);
+        requestDate = dateText.getText().toString().replaceAll(" ", "").replace("년","").replace("월","").replace("일","");
+        Log.e("CHSV","requestDate:"+requestDate);
         weeklyData.clear();
-        fetchTideData(TideUtils.stationCode, dayCount);
+        fetchTideData(TideUtils.stationCode, requestDate);
     }
 
     /**
@@ -162,7 +162,7 @@ public class TideActivity extends AppCompatActivity {
             @Override
             public void run() {
                 int tide_realtime, min = 0, max = 0;
-                int tidesData = tides.size();
+                int tideCount = tides.size();
 
                 Log.e("CHSV","daytime:"+tides.get(0).date);
                 // Relies on event dates shaped "yyyy-MM-dd", which fetchTideData cuts from
@@ -235,9 +235,9 @@ public class TideActivity extends AppCompatActivity {
                 tideSummary.setText("오늘은 최고 " + max + "cm 최저 " + min + "cm 에요");
 
                 // Slots 2 to 4 are hidden again when the day has fewer events than that slot.
-                dayInfoLayout2.setVisibility(tidesData < 2 ? View.GONE : View.VISIBLE);
-                dayInfoLayout3.setVisibility(tidesData < 3 ? View.GONE : View.VISIBLE);
-                if (tidesData < 4) {
+                dayInfoLayout2.setVisibility(tideCount < 2 ? View.GONE : View.VISIBLE);
+                dayInfoLayout3.setVisibility(tideCount < 3 ? View.GONE : View.VISIBLE);
+                if (tideCount < 4) {
                     dayInfoLayout4.setVisibility(View.GONE);
                 } else {
                     dayInfoLayout4.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class TideActivity extends AppCompatActivity {
         loadTides();
     }
 
-    String dayCount;
+    String requestDate;
     /**
      * Each successful response stores one day and then requests the next day. Calls are chained,
      * not parallel, so weeklyData stays in date order.
@@ -392,7 +392,7 @@ public class TideActivity extends AppCompatActivity {
                     public void run() {
                         if (load != loadCount) return;
                         try {
-                            String time, hl_type, level, date;
+                            String dayLabel, hl_type, level, date;
                             String headerStr;
                             int size = response.getObject("result").getList("data").size();
 
@@ -400,12 +400,12 @@ public class TideActivity extends AppCompatActivity {
                             headerStr = response.getObject("result").getObject("meta").getString("obs_post_name");
                             for (int i = 0; i < size; i++) {
                                 try {
-                                    // If the time cannot be formatted, the event keeps an empty
-                                    // time instead of being dropped.
-                                    time = response.getObject("result").getList("data").get(i).getString("tph_time");
-                                    time = TideUtils.formatTime(time);
+                                    // If the day label cannot be formatted, the event keeps an
+                                    // empty one instead of being dropped.
+                                    dayLabel = response.getObject("result").getList("data").get(i).getString("tph_time");
+                                    dayLabel = TideUtils.formatDayLabel(dayLabel);
                                 } catch (ParseException e) {
-                                    time = "";
+                                    dayLabel = "";
                                     e.printStackTrace();
                                 }
                                 hl_type = response.getObject("result").getList("data").get(i).getString("hl_code");
@@ -413,10 +413,10 @@ public class TideActivity extends AppCompatActivity {
                                 date = response.getObject("result").getList("data").get(i).getString("tph_time");
                                 // tph_time must hold at least "yyyy-MM-dd HH:mm". A shorter value
                                 // throws here and falls into the outer error message.
-                                TideEvent dailyTide = new TideEvent(time, hl_type, level,
+                                TideEvent dailyTide = new TideEvent(dayLabel, hl_type, level,
                                         date.substring(0, 10),
                                         date.substring(11, 16),
-                                        ((i == size-1)?true:false));
+                                        i == size-1);
                                 arrayList.add(dailyTide);
                             }
                             Log.e("CHSV", "waveDataSet arrayList:" + arrayList.toString());
@@ -427,19 +427,19 @@ public class TideActivity extends AppCompatActivity {
                                 headerText.setText(headerStr);
                                 weekIndex++;
                                 try {
-                                    dayCount = TideUtils.nextDay(dayCount);
+                                    requestDate = TideUtils.nextDay(requestDate);
                                 } catch (ParseException e) {
                                     Log.e("CHSV", e.toString());
                                 }
-                                fetchTideData(TideUtils.stationCode, dayCount);
+                                fetchTideData(TideUtils.stationCode, requestDate);
                             }else if(weekIndex < 6) {
                                 weekIndex++;
                                 try {
-                                    dayCount = TideUtils.nextDay(dayCount);
+                                    requestDate = TideUtils.nextDay(requestDate);
                                 } catch (ParseException e) {
                                     Log.e("CHSV", e.toString());
                                 }
-                                fetchTideData(TideUtils.stationCode, dayCount);
+                                fetchTideData(TideUtils.stationCode, requestDate);
                             }
                             refreshList();
 

@@ -1,6 +1,7 @@
 package com.lanvotor.compass.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
         holder.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("TIDE_DTCODE", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("TIDE_DTCODE", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 //DT코드 저장
                 editor.putString("DEFAULT_DTCODE", stations.get(position).code);

@@ -7,16 +7,16 @@ public class DayCounter {
 	 * Whole days from the base solar date to the given one. Earlier dates give negative counts.
 	 */
 	public static int daysBetween(int year, int month, int day) {
-		Calendar originCal = Calendar.getInstance();
-		Calendar compareCal = Calendar.getInstance();
+		Calendar dateCal = Calendar.getInstance();
+		Calendar baseCal = Calendar.getInstance();
 		// Calendar months are 0-based, but the input month is 1-based.
-		originCal.set(year, month - 1, day);
+		dateCal.set(year, month - 1, day);
 		CalendarDate base = CalendarHolder.baseDate;
-		compareCal.set(base.getSolarYear(), base.getSolarMonth() - 1,
+		baseCal.set(base.getSolarYear(), base.getSolarMonth() - 1,
 				base.getSolarDay());
 		// Both calendars keep the current clock time, so the difference is whole days except
 		// across DST, which the added hour absorbs.
-		long diff = originCal.getTimeInMillis() - compareCal.getTimeInMillis();
+		long diff = dateCal.getTimeInMillis() - baseCal.getTimeInMillis();
 		diff += 3600000L; // add one hour before dividing into whole days
 		long days = Math.floorDiv(diff, 86400000L);
 		return (int) days;

@@ -29,7 +29,7 @@ public class TideUtils {
 	/**
 	 * The "M/d" day label of a tph_time such as "2024-05-01 06:55:00".
 	 */
-	public static String formatTime(String tphTime) throws ParseException {
+	public static String formatDayLabel(String tphTime) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat formatterMMdd = new SimpleDateFormat("M/d");
 		return formatterMMdd.format(formatter.parse(tphTime));

@@ -16,7 +16,6 @@ public class StationRegistry {
      * Builds a list of every registered station sorted by name. An empty map gives an empty list.
      */
     public static ArrayList<StationInfo> getSortedStations() {
-        String[] list = new String[stations.size()];
         ArrayList<StationInfo> sortedList = new ArrayList<StationInfo>();
 
         // 정렬되지 않은 리스트 만들기
@@ -96,7 +95,7 @@ public class StationRegistry {
      * Only the key and name are stored; latitude and longitude are accepted but dropped. A
      * repeated key replaces the earlier name.
      */
-    static void addStation(String key, String name, String latitude, String lontitude) {
+    static void addStation(String key, String name, String latitude, String longitude) {
         stations.put(key, name);
     }
 }
