@@ -197,19 +197,19 @@ public class CompassBannerManager {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so bnCode1 is "a1" to "a7"; on Wednesday (4) it
         // is "a4". Titles exist only for days 1, 2, 3 and 6, and on other days the text stays
         // empty.
-        int week = calendar.get(GregorianCalendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(GregorianCalendar.DAY_OF_WEEK);
 
         String bnTitle1 = "";
 
-        bnCode1 = "a" + week;
+        bnCode1 = "a" + dayOfWeek;
 
-        if (week==1) {
+        if (dayOfWeek==Calendar.SUNDAY) {
             bnTitle1 = "만능\n리모콘\n시작";
-        } else if (week==2) {
+        } else if (dayOfWeek==Calendar.MONDAY) {
             bnTitle1 = "명함\n만들기\n시작";
-        } else if (week==3) {
+        } else if (dayOfWeek==Calendar.TUESDAY) {
             bnTitle1 = "증명사진\n만들기\n시작";
-        } else if (week==6) {
+        } else if (dayOfWeek==Calendar.FRIDAY) {
             bnTitle1 = "MBTI\n테스트\n시작";
         }
         String bnTitle2 = "";

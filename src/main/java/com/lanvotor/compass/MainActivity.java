@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private void createCountdown(long seconds) {
+    private void createCountdown(long millis) {
 
         // Only one countdown may run at a time, so the previous timer is cancelled before it is
         // replaced.
@@ -391,10 +391,10 @@ public class MainActivity extends Activity {
             countDownTimer.cancel();
         }
 
-        // The first argument is given to CountDownTimer as milliseconds whatever the parameter
-        // name says, so startTimer(200) shows the labels after about 200 ms. The 50 ms ticks only
+        // The first argument is given to CountDownTimer as milliseconds, so startTimer(200)
+        // shows the labels after about 200 ms. The 50 ms ticks only
         // record progress so the countdown can be resumed.
-        countDownTimer = new CountDownTimer(seconds, 50) {
+        countDownTimer = new CountDownTimer(millis, 50) {
 
             public void onTick(long millisUntilFinished) {
                 remainingMillis = millisUntilFinished;
@@ -422,10 +422,10 @@ public class MainActivity extends Activity {
 
     }
 
-    private void startTimer(long seconds) {
+    private void startTimer(long millis) {
         timerRunning = true;
-        remainingMillis = seconds;
-        createCountdown(seconds);
+        remainingMillis = millis;
+        createCountdown(millis);
         countDownTimer.start();
     }
 
@@ -748,8 +748,8 @@ public void onBackPressed() {
 @Override
 public void onPause() {
         // Cancelling leaves timerRunning true and keeps remainingMillis at the last tick, so
-        // onResume restarts from where the countdown stopped. For example, pausing with 120 ms
-        // left resumes with 120 ms. onCreate always creates countDownTimer before the first pause.
+        // onResume restarts from the last recorded tick. For example, pausing with 120 ms left
+        // resumes with about 150 ms. onCreate always creates countDownTimer before the first pause.
         countDownTimer.cancel();
         super.onPause();
         }

@@ -11,35 +11,35 @@ public class MemberPrefs
 {
     public static String getMemberArrow( Context c )
     {
-        SharedPreferences settings = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences settings = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         // Returns "x" when no arrow has been saved.
-        String member_name = settings.getString( "memberArrow", "x" );
-        return member_name;
+        String arrow = settings.getString( "memberArrow", "x" );
+        return arrow;
     }
 
     /**
      * A missing key reads as "1". The two methods below differ only in the fallback: "none", or
      * the caller's value.
      */
-    public static String getPrefValue( final String value, Context c )
+    public static String getPrefValue( final String key, Context c )
     {
-        SharedPreferences settings = c.getSharedPreferences( "MEMBER", 0 );
-        String member_name = settings.getString( value, "1" );
-        return member_name;
+        SharedPreferences settings = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
+        String value = settings.getString( key, "1" );
+        return value;
     }
 
-    public static String getPrefValueOrNone(final String value, Context c)
+    public static String getPrefValueOrNone(final String key, Context c)
     {
-        SharedPreferences settings = c.getSharedPreferences("MEMBER", 0);
-        String member_name = settings.getString(value, "none");
-        return member_name;
+        SharedPreferences settings = c.getSharedPreferences("MEMBER", Context.MODE_PRIVATE);
+        String value = settings.getString(key, "none");
+        return value;
     }
 
-    public static String getPrefValueOrDefault( final String value, final String default_value, final Context c )
+    public static String getPrefValueOrDefault( final String key, final String default_value, final Context c )
     {
-        SharedPreferences settings = c.getSharedPreferences("MEMBER", 0);
-        String member_name = settings.getString(value, default_value);
-        return member_name;
+        SharedPreferences settings = c.getSharedPreferences("MEMBER", Context.MODE_PRIVATE);
+        String value = settings.getString(key, default_value);
+        return value;
     }
 
     /**
@@ -47,14 +47,14 @@ public class MemberPrefs
      */
     public static int getLoginCount( Context c )
     {
-        SharedPreferences settings = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences settings = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         int count = settings.getInt( "memberLoginCount", 0 );
         return count;
     }
 
     public static int getMenuItem( Context c )
     {
-        SharedPreferences settings = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences settings = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         int menu_item = settings.getInt( "memberMenuItem", 0 );
         return menu_item;
     }
@@ -64,7 +64,7 @@ public class MemberPrefs
      */
     public static boolean saveMemberArrow(Context c, String arrow)
     {
-        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString( "memberArrow", arrow );
         return editor.commit();
@@ -73,17 +73,17 @@ public class MemberPrefs
     /**
      * Returns nothing, so callers cannot see whether commit succeeded.
      */
-    public static void savePref(final String value, final String data, Context c)
+    public static void savePref(final String key, final String data, Context c)
     {
-        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString( value, data );
+        editor.putString( key, data );
         editor.commit();
     }
 
     public static boolean incrementLoginCount(Context c)
     {
-        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = preferences.edit();
         // An absent count reads as 0, so the first call stores 1.
         int count = preferences.getInt( "memberLoginCount", 0 );
@@ -93,7 +93,7 @@ public class MemberPrefs
 
     public static boolean saveMenuItem(Context c, int menu_item)
     {
-        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", 0 );
+        SharedPreferences preferences = c.getSharedPreferences( "MEMBER", Context.MODE_PRIVATE );
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt( "memberMenuItem", menu_item);
         return editor.commit();
