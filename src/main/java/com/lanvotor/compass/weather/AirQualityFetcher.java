@@ -13,7 +13,8 @@ public class AirQualityFetcher {
     /**
      * Fetches real-time measurements for one station by name, one row of daily data. Returns the
      * response body as one string without line breaks, or an empty string on a non-200 status or
-     * any exception; never null.
+     * an exception before the body is read (a read that fails midway keeps the lines read so
+     * far); never null.
      */
     public String fetchStationByName(String location) {
         StringBuffer sb = new StringBuffer();
@@ -39,12 +40,12 @@ public class AirQualityFetcher {
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod("GET");
 
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Log.e("CHSV", "getStationInfo response code is 200");
 
                 InputStream is = urlConn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
-                var line = "";
+                String line;
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }

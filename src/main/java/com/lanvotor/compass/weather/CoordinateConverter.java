@@ -48,8 +48,8 @@ public class CoordinateConverter {
         // Origin longitudes and latitudes are in radians, the unit the projection math uses.
         originLongitude[1] = 2.23402144255274;
         originLatitude[1] = 0.663225115757845;
-        falseEasting[1] = 600000.0;
-        falseNorthing[1] = 400000.0;
+        falseNorthing[1] = 600000.0;
+        falseEasting[1] = 400000.0;
         semiMajorAxis[1] = 6377397.155; // Bessel 1841
         semiMinorAxis[1] = 6356078.96334224900000000; // Bessel 1841
 
@@ -57,8 +57,8 @@ public class CoordinateConverter {
         scaleFactor[2] = 1.0;
         originLongitude[2] = 2.21661859489671;
         originLatitude[2] = 0.663225115757845;
-        falseEasting[2] = 500000.0;
-        falseNorthing[2] = 200000.0;
+        falseNorthing[2] = 500000.0;
+        falseEasting[2] = 200000.0;
         semiMajorAxis[2] = 6377397.155; // Bessel 1841
         semiMinorAxis[2] = 6356078.96334224900000000; // Bessel 1841
 
@@ -68,8 +68,8 @@ public class CoordinateConverter {
         scaleFactor[3] = 1.0;
         originLongitude[3] = 2.2165681500328;
         originLatitude[3] = 0.663225115757845;
-        falseEasting[3] = 500000.0;
-        falseNorthing[3] = 200000.0;
+        falseNorthing[3] = 500000.0;
+        falseEasting[3] = 200000.0;
         semiMajorAxis[3] = 6378137.0; // WGS 84
         semiMinorAxis[3] = 6356752.3142; // WGS 84
 
@@ -77,8 +77,8 @@ public class CoordinateConverter {
         scaleFactor[4] = 0.9996;
         originLongitude[4] = 2.22529479629277;
         originLatitude[4] = 0.663225115757845;
-        falseEasting[4] = 2000000.0;
-        falseNorthing[4] = 1000000.0;
+        falseNorthing[4] = 2000000.0;
+        falseEasting[4] = 1000000.0;
         semiMajorAxis[4] = 6378137.0; // WGS 84
         semiMinorAxis[4] = 6356752.314140356; // WGS 84
 
@@ -280,8 +280,7 @@ public class CoordinateConverter {
         if (sphericalFlag[desiredDatum] != 0.0) {
             double poleDistance = Math.abs(Math.abs(Math.sin(dLam) * cosLat) - 1.0);
         } else {
-            double logTerm = Math.log(1.0);
-            double poleAngle = Math.acos(Math.cos(dLam) * cosLat / Math.sqrt(1.0));
+            double poleAngle = Math.acos(Math.cos(dLam) * cosLat);
         }
 
         // Here e2 is e′²·cos²φ, not the first eccentricity.
@@ -306,7 +305,7 @@ public class CoordinateConverter {
                 * (1.0 + (A * A
                 * (((1.0 - tLat2 + e2) / 6.0) + (A * A
                 * ((5.0 - 18.0 * tLat2 + tLat4 + 72.0 * e2 - 58.0 * secondEccentricitySq[desiredDatum]) / 120.0)))))
-                + falseNorthing[desiredDatum];
+                + falseEasting[desiredDatum];
 
         to.latitude = scaleFactor[desiredDatum]
                 * (M
@@ -315,7 +314,7 @@ public class CoordinateConverter {
                 * ((A * A / 2.0) + ((A * A * A * A) / 24.0
                 * (5.0 - tLat2 + 9.0 * e2 + 4.0 * e2 * e2 + ((A * A / 30.0) * (61.0
                 - 58.0 * tLat2 + tLat4 + 600.0 * e2 - 330.0 * secondEccentricitySq[desiredDatum]))))))
-                + falseEasting[desiredDatum];
+                + falseNorthing[desiredDatum];
     }
 
     /**
@@ -346,7 +345,7 @@ public class CoordinateConverter {
         double T1, sum, S1;
         double N;
         double sinTheta, cosTheta;
-        boolean xy = false;
+        boolean onPolarAxis = false;
         double x = cart.longitude;
         double y = cart.latitude;
         double z = cart.height;
@@ -361,7 +360,7 @@ public class CoordinateConverter {
             else if (y < 0)
                 lam = -Math.PI / 2;
             else {
-                xy = true;
+                onPolarAxis = true;
                 lam = 0.0;
                 if (z > 0)
                     phi = Math.PI / 2.0;
@@ -396,7 +395,7 @@ public class CoordinateConverter {
         else
             h = (P / -cosTheta) - N;
         // On the polar axis phi was already set from the sign of z, so the quotient is skipped.
-        if (xy == false)
+        if (!onPolarAxis)
             phi = Math.atan(sinTheta / cosTheta);
         cart.longitude = lam;
         cart.latitude = phi;
@@ -408,7 +407,7 @@ public class CoordinateConverter {
      * meters. A latitude slightly beyond a pole is clamped to ±π/2. A latitude further out returns
      * true and leaves coord unchanged; success returns false.
      */
-    private static boolean toCartesian(int desiredDatum, Coordinate coord) {
+    private static boolean toCartesian(int datum, Coordinate coord) {
         double lam, phi, h;
         double N;
         double cLam, cPhi, sLam, sPhi;
@@ -433,14 +432,14 @@ public class CoordinateConverter {
         sPhi = Math.sin(phi);
         cLam = Math.cos(lam);
 
-        N = semiMajorAxis[desiredDatum]
-                / Math.sqrt(1.0 - eccentricitySq[desiredDatum] * (sPhi * sPhi));
+        N = semiMajorAxis[datum]
+                / Math.sqrt(1.0 - eccentricitySq[datum] * (sPhi * sPhi));
 
         // Example on WGS 84 at φ = 0, λ = 0, h = 0: N = a = 6378137, so X = 6378137, Y = 0 and Z =
         // 0.
         x = (N + h) * cPhi * cLam;
         y = (N + h) * cPhi * sLam;
-        z = ((N * (1.0 - eccentricitySq[desiredDatum])) + h) * sPhi;
+        z = ((N * (1.0 - eccentricitySq[datum])) + h) * sPhi;
         coord.longitude = x;
         coord.latitude = y;
         coord.height = z;
@@ -508,8 +507,8 @@ public class CoordinateConverter {
         }
 
 // Initializing the BF series iteration.
-        fromCopy.longitude = (fromCopy.longitude) - (falseNorthing[originDatum]);
-        fromCopy.latitude = (fromCopy.latitude) - (falseEasting[originDatum]);
+        fromCopy.longitude = (fromCopy.longitude) - (falseEasting[originDatum]);
+        fromCopy.latitude = (fromCopy.latitude) - (falseNorthing[originDatum]);
 
         // The latitude field, with the false offset removed and divided by the scale factor, plus
         // the origin's meridian distance, gives the footpoint's meridian distance.

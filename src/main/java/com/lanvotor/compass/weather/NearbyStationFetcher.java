@@ -11,10 +11,10 @@ import java.net.URL;
 public class NearbyStationFetcher {
 
     /**
-     * Asks for the single nearest station to a projected point; N goes into tmX and E into tmY as
-     * given. Returns the body without line breaks, or an empty string on failure.
+     * Asks for the single nearest station to a projected point, sent as tmX and tmY as given.
+     * Returns the body without line breaks, or an empty string on failure.
      */
-    public String fetchNearbyStations(double N, double E) {
+    public String fetchNearbyStations(double tmX, double tmY) {
         StringBuffer sb = new StringBuffer();
 
         HttpURLConnection urlConn = null;
@@ -25,9 +25,9 @@ public class NearbyStationFetcher {
             URL url = new URL(
                     "http://apis.data.go.kr/B552584/MsrstnInfoInqireSvc/" +
                             "getNearbyMsrstnList?tmX=" +
-                            N +
+                            tmX +
                             "&tmY=" +
-                            E +
+                            tmY +
                             "&pageNo=1&numOfRows=1" +
                             "&ServiceKey=YOUR_SERVICE_KEY" +
                             "&returnType=json"
@@ -41,12 +41,12 @@ public class NearbyStationFetcher {
             // The first getResponseCode call sends the request; later calls return the same code.
             Log.e("CHSV", "getStationInfoGeo urlConn.getResponseCode() " + urlConn.getResponseCode());
 
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Log.e("CHSV", "getStationInfoGeo response code is 200");
 
                 InputStream is = urlConn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
-                var line = "";
+                String line;
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
