@@ -140,7 +140,7 @@ public class WeatherActivity extends AppCompatActivity {
 
     // These fields persist between loads. A load that finds no matching station shows the previous
     // values, or "-" before the first success.
-    String skyDesc="-",lastSkyDesc="-",rainText="-",pendingText="",pendingLabel="",tempText="-";
+    String skyDesc="-",lastSkyDesc="-",rainText="-",pendingSido="",pendingGugun="",tempText="-";
     // Cleared by the first MapWeatherTask to finish, so that load stays silent.
     Boolean firstLoad=true;
     String rainHour1="-",snowDay="-";
@@ -230,11 +230,11 @@ public class WeatherActivity extends AppCompatActivity {
         set.setLineWidth(1.0f);
         set.setCircleRadius(4f);
         set.setCircleColorHole(Color.rgb(242, 27, 42));
-        set.setColor(Color.rgb(255, 255, 255));
+        set.setColor(Color.WHITE);
         set.setCircleColor(Color.WHITE);
         set.setHighLightColor(Color.WHITE);
         set.setDrawValues(true);
-        set.setValueTextColor(Color.rgb(255, 255, 255));
+        set.setValueTextColor(Color.WHITE);
         set.setValueFormatter(new DecimalValueFormatter());
         set.setValueTextSize(13.0f);
 
@@ -318,12 +318,12 @@ public class WeatherActivity extends AppCompatActivity {
 
                 Document doc;
 
-                URL dp = new URL("http://www.kma.go.kr/repositary/xml/weather/sfc_web_map.xml");
+                URL mapUrl = new URL("http://www.kma.go.kr/repositary/xml/weather/sfc_web_map.xml");
                 XmlPullParserFactory dpf;
                 dpf = XmlPullParserFactory.newInstance();
                 XmlPullParser dpxpp;
                 dpxpp = dpf.newPullParser();
-                dpxpp.setInput(dp.openStream(), "UTF-8");
+                dpxpp.setInput(mapUrl.openStream(), "UTF-8");
                 int eventType = dpxpp.getEventType();
 
                 while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -394,10 +394,10 @@ public class WeatherActivity extends AppCompatActivity {
                     // The header's tm value is read as year (chars 0-4), month (4-6) and day
                     // (6-8). If there is no header, baseDate stays "" and the parse below throws,
                     // so the forecast and weekly sections are skipped together.
-                    String dateNow =    header.getElementsByTag("tm").text().substring(0,4);
-                    String dateNow2 =   header.getElementsByTag("tm").text().substring(4,6);
-                    String dateNow3 =   header.getElementsByTag("tm").text().substring(6,8);
-                    baseDate = dateNow + "-" + dateNow2 +"-" + dateNow3;
+                    String year =    header.getElementsByTag("tm").text().substring(0,4);
+                    String month =   header.getElementsByTag("tm").text().substring(4,6);
+                    String day =   header.getElementsByTag("tm").text().substring(6,8);
+                    baseDate = year + "-" + month +"-" + day;
 
                 }
 
@@ -418,7 +418,7 @@ public class WeatherActivity extends AppCompatActivity {
                 // Tracks which forecast day last started a header. "-1" means nothing yet, then
                 // "0", "1", "2". A new day header is only written on the expected step. Later rows
                 // of the same day get an empty date and "˚" in the time slot.
-                String prevDate2 = "-1";
+                String lastHeaderDay = "-1";
 
                 // forecast section
                 for (Element data : doc.getElementsByTag("data")) {
@@ -433,11 +433,11 @@ public class WeatherActivity extends AppCompatActivity {
                     // arriving after a day-1 row gets a blank header and is dropped.
                     if (e.date.equals("0"))
                     {
-                        if (prevDate2.equals("-1"))
+                        if (lastHeaderDay.equals("-1"))
                         {
                             e.date =   getDayOfWeekName(calendar.get(Calendar.DAY_OF_WEEK),true)+ "오늘";
                             e.time = formatter2.format(calendar.getTime());
-                            prevDate2="0";
+                            lastHeaderDay="0";
                         }
                         else // 같은 날짜의 두 번째 데이터부터는 날짜를 비워 둔다
                         {
@@ -445,7 +445,7 @@ public class WeatherActivity extends AppCompatActivity {
                             e.time = "˚";
                         }
 
-                        if (prevDate2.equals("0") || prevDate2.equals("-1")) {
+                        if (lastHeaderDay.equals("0") || lastHeaderDay.equals("-1")) {
                             e.wic = data.getElementsByTag("hour").text() + "시";
                             e.icon = "icon";
 
@@ -481,12 +481,12 @@ public class WeatherActivity extends AppCompatActivity {
                         // The calendar moves forward one day only when a new day header is
                         // written. If the feed starts at day 1 without any day-0 rows, the "내일"
                         // label still falls on base date + 1.
-                        if (prevDate2.equals("0") || prevDate2.equals("-1"))
+                        if (lastHeaderDay.equals("0") || lastHeaderDay.equals("-1"))
                         {
                             calendar.add(Calendar.DAY_OF_YEAR, 1);
                             e.date =   getDayOfWeekName(calendar.get(Calendar.DAY_OF_WEEK),true)+ "내일";
                             e.time = formatter2.format(calendar.getTime());
-                            prevDate2= "1";
+                            lastHeaderDay= "1";
                         }
                         else
                         {
@@ -494,7 +494,7 @@ public class WeatherActivity extends AppCompatActivity {
                             e.time = "˚";
                         }
 
-                        if (prevDate2.equals("-1") || prevDate2.equals("0") || prevDate2.equals("1")) {
+                        if (lastHeaderDay.equals("-1") || lastHeaderDay.equals("0") || lastHeaderDay.equals("1")) {
 
                             e.wic = data.getElementsByTag("hour").text() + "시";
                             e.icon = "icon";
@@ -529,12 +529,12 @@ public class WeatherActivity extends AppCompatActivity {
 
                         // Day "2" rows are kept only after at least one day-1 row. Without day 1
                         // they are all skipped.
-                        if (prevDate2.equals("1"))
+                        if (lastHeaderDay.equals("1"))
                         {
                             calendar.add(Calendar.DAY_OF_YEAR, 1);
                             e.date =   getDayOfWeekName(calendar.get(Calendar.DAY_OF_WEEK),true)+ "모레";
                             e.time = formatter2.format(calendar.getTime());
-                            prevDate2= "2";
+                            lastHeaderDay= "2";
                         }
                         else
                         {
@@ -542,7 +542,7 @@ public class WeatherActivity extends AppCompatActivity {
                             e.time = "˚";
                         }
 
-                        if (prevDate2.equals("1") || prevDate2.equals("2"))
+                        if (lastHeaderDay.equals("1") || lastHeaderDay.equals("2"))
                         {
 
                             e.wic = data.getElementsByTag("hour").text() + "시";
@@ -581,9 +581,9 @@ public class WeatherActivity extends AppCompatActivity {
                 // This call also sets the static currentRegion. The location loop below only keeps
                 // the block whose city equals that value, so this call must happen before the
                 // loop.
-                String weekSection = getForecastUrl(addressInfo.sido,addressInfo.gugun,addressInfo.dong);
-                if (!weekSection.equals("error")) {
-                    doc = Jsoup.connect(weekSection).get();
+                String weekUrl = getForecastUrl(addressInfo.sido,addressInfo.gugun,addressInfo.dong);
+                if (!weekUrl.equals("error")) {
+                    doc = Jsoup.connect(weekUrl).get();
 
                     for (Element header : doc.getElementsByTag("header")) {
                         weatherNote = header.getElementsByTag("wf").text();
@@ -656,8 +656,8 @@ public class WeatherActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
 
-            // An exception anywhere in this block skips the rest, including the animations and the
-            // week chart. The catch still closes the loading dialog.
+            // An exception here, outside the weekly part (which has its own catch), skips the rest,
+            // including the animations and the week chart. The catch still closes the loading dialog.
             try {
                 // 텍스트 처리하기
                 todayStamp.setText(addressInfo.sido + " " + addressInfo.gugun + (MemberPrefs.getPrefValueOrNone("selected_tab",getApplicationContext()).equals("1")?" (최인접 측정소)":" " + addressInfo.dong) );
@@ -771,10 +771,10 @@ public class WeatherActivity extends AppCompatActivity {
 
                 // 시간별 아이콘 처리하기
                 long currentTime = System.currentTimeMillis();
-                Date cp = new Date(currentTime);
+                Date now = new Date(currentTime);
                 // The hero icon and background use the device's current local hour, not a forecast
                 // hour, with the same 6-18 day range.
-                int h = cp.getHours();
+                int h = now.getHours();
                 if (h >= 6 && h <= 18 ) // 낮 아이콘으로 처리
                 {
 
@@ -1089,44 +1089,42 @@ public class WeatherActivity extends AppCompatActivity {
             // 전국 날씨 처리하기
             try {
 
-                URL dp = new URL("http://www.kma.go.kr/repositary/xml/weather/sfc_web_map.xml");
+                URL mapUrl = new URL("http://www.kma.go.kr/repositary/xml/weather/sfc_web_map.xml");
                 XmlPullParserFactory dpf;
                 dpf = XmlPullParserFactory.newInstance();
                 dpxpp = dpf.newPullParser();
-                dpxpp.setInput(dp.openStream(), "UTF-8");
+                dpxpp.setInput(mapUrl.openStream(), "UTF-8");
 
                 XmlPullParser parser = dpf.newPullParser();
-                parser.setInput(dp.openStream(), "UTF-8");
+                parser.setInput(mapUrl.openStream(), "UTF-8");
 
                 // Only the first text event after a "local" start tag is treated as the city name.
                 // Later text inside the same element is ignored until the next "local" tag sets
                 // the flag again.
-                Boolean isContentPring = true;
+                Boolean expectCityName = true;
                 int eventType = parser.getEventType();
                 String ta = "", desc = "" ;
 
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     if (eventType != XmlPullParser.START_TAG) {
 
-                        if (eventType == XmlPullParser.TEXT && isContentPring) {
+                        if (eventType == XmlPullParser.TEXT && expectCityName) {
 
-                            String[] as = stationCityNames;
                             String name = parser.getText();
                             Log.v("CHSV", "city:" + name);
-                            for (int j = 0; j < as.length; j++) {
+                            for (int j = 0; j < stationCityNames.length; j++) {
                                 // The city's index j in stationCityNames picks the views
                                 // korea_data(j+1)_*. Reordering the names array moves values to
                                 // other spots on the map.
-                                if (name.equals(as[j])) {
-                                    int resId = getResources().getIdentifier("korea_data" + (j + 1) + "_1", "id", getPackageName());
-                                    resId = getResources().getIdentifier("korea_data" + (j + 1) + "_2", "id", getPackageName());
+                                if (name.equals(stationCityNames[j])) {
+                                    int resId = getResources().getIdentifier("korea_data" + (j + 1) + "_2", "id", getPackageName());
                                     ImageView img = (ImageView) findViewById(resId);
                                     resId = getResources().getIdentifier("korea_data" + (j + 1) + "_3", "id", getPackageName());
                                     TextView txt = (TextView) findViewById(resId);
 
                                     // 시간별 아이콘 처리하기
                                     int h = Integer.parseInt(hourString);
-                                    Log.v("CHSV", "as[j]:" + as[j] + ",ta:" + ta);
+                                    Log.v("CHSV", "stationCityNames[j]:" + stationCityNames[j] + ",ta:" + ta);
                                     String skyImageName = "";
                                     if (h >= 6 && h <= 18 ) // 낮 아이콘으로 처리
                                     {
@@ -1148,7 +1146,7 @@ public class WeatherActivity extends AppCompatActivity {
                                 }
                             }
 
-                            isContentPring = false;
+                            expectCityName = false;
                         }
 
                     } else {
@@ -1161,7 +1159,7 @@ public class WeatherActivity extends AppCompatActivity {
                         {
                             desc = parser.getAttributeValue(null, "desc");
                             ta = parser.getAttributeValue(null, "ta");
-                            isContentPring = true;
+                            expectCityName = true;
                         }
                     }
 
@@ -1193,7 +1191,7 @@ public class WeatherActivity extends AppCompatActivity {
             } catch (Exception ex)
             {
             }
-            showLongToast("  전국 날씨를 업데이트 하였습니다. ");
+            showShortToast("  전국 날씨를 업데이트 하였습니다. ");
         }
     }
     // Besides returning the weekly feed URL, this sets the static currentRegion. That value is the
@@ -1228,21 +1226,21 @@ public class WeatherActivity extends AppCompatActivity {
             }
         }
         else if( code.equals("109") ) {
-            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "109";
+            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=109";
             currentRegion = "서울";
             // Gyeonggi counties in gyeonggiRegions map to 파주. All other Gyeonggi counties map to
             // 수원.
             if( getSido.equals("서울특별시") ) currentRegion = "서울";
             else if( getSido.equals("인천광역시") ) currentRegion = "인천";
             else if( getSido.equals("경기도") ) {
-                boolean isSuwon = false;
+                boolean isPaju = false;
                 for( String s : gyeonggiRegions ) {
                     if( s.equals(getGugun) ) {
                         currentRegion = "파주";
-                        isSuwon = true;
+                        isPaju = true;
                     }
                 }
-                if( !isSuwon ) currentRegion = "수원";
+                if( !isPaju ) currentRegion = "수원";
             }
         }
         else if( code.equals("131") ) {
@@ -1275,7 +1273,7 @@ public class WeatherActivity extends AppCompatActivity {
             }
         }
         else if( code.equals("146") ) {
-            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "146" ;
+            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=146";
             currentRegion = "전주";
             for( String s : jeonjuRegions ) {
                 if( s.equals(getGugun) ) {
@@ -1284,7 +1282,7 @@ public class WeatherActivity extends AppCompatActivity {
             }
         }
         else if( code.equals("156") ) {
-            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "156";
+            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=156";
             currentRegion = "목포";
             if( "광주광역시".equals(getSido) ) currentRegion = "광주";
             else {
@@ -1297,13 +1295,13 @@ public class WeatherActivity extends AppCompatActivity {
             }
         }
         else if( code.equals("159") ) {
-            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "159";
+            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=159";
             currentRegion = "창원";
             if( "부산광역시".equals(getSido) ) currentRegion = "부산";
             else if( "울산광역시".equals(getSido) ) currentRegion = "울산";
         }
         else if( code.equals("184") ) {
-            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=" + "184";
+            url = "http://www.kma.go.kr/weather/forecast/mid-term-rss3.jsp?stnId=184";
             currentRegion = "서귀포";
             if( "제주시".equals(getGugun) ) currentRegion = "제주";
         }
@@ -1364,8 +1362,8 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle booundle) {
-        super.onCreate(booundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather);
 
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
@@ -1378,8 +1376,8 @@ public class WeatherActivity extends AppCompatActivity {
         prefs = pref;
         // When this preference is on, tab "1" is selected before the views are built, so the first
         // load uses the nearest-location slot.
-        Boolean isAdminUser = pref.getBoolean("pref_isDefaultArea", false);
-        if (isAdminUser == true) {
+        boolean isDefaultArea = pref.getBoolean("pref_isDefaultArea", false);
+        if (isDefaultArea) {
             MemberPrefs.savePref("selected_tab", "1", getApplicationContext());
         }
         initViews();
@@ -1388,7 +1386,7 @@ public class WeatherActivity extends AppCompatActivity {
         try {
             // This must run before StationSearchTask is started below, because it fills latitude
             // and longitude. When it returns false, those fields still hold their initial 0.0.
-            if (checkConnectionAndLocation() == true) {
+            if (checkConnectionAndLocation()) {
 
                 PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
                 String version = i.versionName;
@@ -1447,7 +1445,7 @@ public class WeatherActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Opens the package's store listing through the market: scheme.
-                            Intent internetIntent = new Intent("android.intent.action.VIEW",
+                            Intent internetIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + packageName));
                             startActivity(internetIntent);
 
@@ -1475,7 +1473,7 @@ public class WeatherActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (checkConnectionAndLocation() == true) {
+        if (checkConnectionAndLocation()) {
             updateAddressButtons();
             // needsRefresh is static, so any instance can request a reload. It is cleared after a
             // single reload.
@@ -1661,10 +1659,10 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     // Picks a region from the address database for a slot, one list a level: 시/도 (level 1), then
-    // 시/군/구 (pendingText holds the 시/도), then 동 (pendingLabel holds the 시/군/구). The last pick
+    // 시/군/구 (pendingSido holds the 시/도), then 동 (pendingGugun holds the 시/군/구). The last pick
     // saves loc_juso1_N..loc_juso3_N, selects the slot and loads its weather.
     void pickRegion(final String slot, final int level) {
-        String[] args = level == 1 ? new String[0] : level == 2 ? new String[]{pendingText} : new String[]{pendingText, pendingLabel};
+        String[] args = level == 1 ? new String[0] : level == 2 ? new String[]{pendingSido} : new String[]{pendingSido, pendingGugun};
         String where = level == 1 ? "" : level == 2 ? " WHERE juso1=?" : " WHERE juso1=? AND juso2=?";
         final String[] names = addressDb.queryColumn("SELECT DISTINCT juso" + level + " FROM address_dbtable" + where, args).toArray(new String[0]);
 
@@ -1672,14 +1670,14 @@ public class WeatherActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (level == 1) {
-                    pendingText = names[which];
+                    pendingSido = names[which];
                     pickRegion(slot, 2);
                 } else if (level == 2) {
-                    pendingLabel = names[which];
+                    pendingGugun = names[which];
                     pickRegion(slot, 3);
                 } else {
-                    MemberPrefs.savePref("loc_juso1_" + slot, pendingText, getApplicationContext());
-                    MemberPrefs.savePref("loc_juso2_" + slot, pendingLabel, getApplicationContext());
+                    MemberPrefs.savePref("loc_juso1_" + slot, pendingSido, getApplicationContext());
+                    MemberPrefs.savePref("loc_juso2_" + slot, pendingGugun, getApplicationContext());
                     MemberPrefs.savePref("loc_juso3_" + slot, names[which], getApplicationContext());
                     updateAddressButtons();
                     MemberPrefs.savePref("selected_tab", slot, getApplicationContext());
@@ -1698,10 +1696,10 @@ public class WeatherActivity extends AppCompatActivity {
 
             // Coordinate is built with longitude first (params[1]) and latitude second
             // (params[0]). The converted values are read back by name for the station search.
-            Coordinate getKoords = CoordinateConverter.transform(0, 2,
+            Coordinate tmCoord = CoordinateConverter.transform(0, 2,
                     new Coordinate(Double.parseDouble(params[1]), Double.parseDouble(params[0])));
             Log.v("CHSV", "Station search request for" + params[0]);
-            this.jsonResponse = new NearbyStationFetcher().fetchNearbyStations(getKoords.getLongitude(), getKoords.getLatitude());
+            this.jsonResponse = new NearbyStationFetcher().fetchNearbyStations(tmCoord.getLongitude(), tmCoord.getLatitude());
             return null;
         }
 
@@ -1925,7 +1923,7 @@ public class WeatherActivity extends AppCompatActivity {
 
     // Chart 그리기
 
-    private void drawChart(LineChart lineChart, LineData data, int backgroundColor, int textSize)
+    private void drawChart(LineChart lineChart, LineData data, int backgroundColor, int sideOffset)
     {
 
         // Both charts are made visible whenever either one is drawn.
@@ -1943,7 +1941,7 @@ public class WeatherActivity extends AppCompatActivity {
         // The callers pass alpha 0, which gives a transparent background.
         lineChart.setBackgroundColor(backgroundColor);
 
-        lineChart.setViewPortOffsets(textSize, 4, textSize, 4);
+        lineChart.setViewPortOffsets(sideOffset, 4, sideOffset, 4);
 
         lineChart.setData(data);
 
@@ -1995,8 +1993,8 @@ public class WeatherActivity extends AppCompatActivity {
             Location fineLoc = null;
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                coarseLoc = lm.getLastKnownLocation("network");
-                fineLoc = lm.getLastKnownLocation("gps");
+                coarseLoc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                fineLoc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             if(coarseLoc != null) {
                 this.latitude = coarseLoc.getLatitude();
@@ -2156,8 +2154,8 @@ public class WeatherActivity extends AppCompatActivity {
         weatherTask.execute(null, null, null);
     }
 
-    // Maps a sky description to a background image name. All names end in "sun" so callers can
-    // swap in "night". Unknown codes keep img_cloud_little_sun.
+    // Maps a sky description to a background image name. All names but img_thunder end in "sun"
+    // so callers can swap in "night". Unknown codes keep img_cloud_little_sun.
     public String getSkyImageName(String description)
     {
         int skyCode = getSkyCode(description);
@@ -2427,7 +2425,7 @@ public class WeatherActivity extends AppCompatActivity {
         msg.show();
     }
 
-    public void showLongToast(String str)
+    public void showShortToast(String str)
     {
 
         // Same placement as showToast, but shown for the short duration.
