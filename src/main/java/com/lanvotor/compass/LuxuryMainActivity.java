@@ -24,11 +24,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.lanvotor.compass.fragment.CompassFragment;
+import com.lanvotor.compass.sensor.SensorSupport;
 import com.lanvotor.compass.uxview.CompassMath;
 import com.lanvotor.compass.uxview.CustomViewPager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -52,7 +58,7 @@ import java.util.concurrent.Executors;
  * results are delivered on locationThread, so UI writes from location code go through
  * runOnUiThread.
  */
-public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity implements SensorEventListener {
+public class LuxuryMainActivity extends AppCompatActivity implements SensorEventListener {
     private final float[] accelerometerValues = new float[3];
     private final float[] magnetometerValues = new float[3];
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -121,8 +127,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         geocoder = new Geocoder(this, Locale.getDefault());
 
         // 위치 권한 확인
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Either of the two permission names passing the check is enough. Without one, the
             // activity finishes.
             permissionsGranted = true;
@@ -138,7 +144,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
         );
 
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -154,7 +160,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
             public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
-                        return new com.lanvotor.compass.fragment.CompassFragment();
+                        return new CompassFragment();
                 }
                 return null;
             }
@@ -312,8 +318,8 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
      * True only when SensorSupport reports both an accelerometer and a magnetometer.
      */
     private boolean hasCompassSensors() {
-        return com.lanvotor.compass.sensor.SensorSupport.hasAccelerometer(this)
-                && com.lanvotor.compass.sensor.SensorSupport.hasMagnetometer(this);
+        return SensorSupport.hasAccelerometer(this)
+                && SensorSupport.hasMagnetometer(this);
     }
 
     private void geocode(Location location) {
@@ -481,7 +487,7 @@ public class LuxuryMainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void showUnsupportedDeviceDialog() {
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Your device unsupported Accelerometer sensor and Magnetometer");
         builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.lanvotor.compass.settings.DirectionHelper;
@@ -42,7 +43,7 @@ import com.google.android.material.snackbar.Snackbar;
  * Shows the map with a marker at the last known position and rotates a compass image from the
  * orientation sensor.
  */
-public class MapActivity extends androidx.appcompat.app.AppCompatActivity implements LocationListener, OnMapReadyCallback, SensorEventListener {
+public class MapActivity extends AppCompatActivity implements LocationListener, OnMapReadyCallback, SensorEventListener {
 
     private AdView adView;
     LatLng currentLatLng;
