@@ -136,8 +136,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         camera = Camera.open();
         // Rotates the preview image by 90 degrees.
         camera.setDisplayOrientation(90);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        cameraLayout = (RelativeLayout) findViewById(R.id.relcamera);
+        surfaceView = findViewById(R.id.surfaceView);
+        cameraLayout = findViewById(R.id.relcamera);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

@@ -56,7 +56,7 @@ public class FindActivity extends AppCompatActivity {
         setContentView(R.layout.activity_find);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        recyclerView = (RecyclerView) findViewById(R.id.findlist);
+        recyclerView = findViewById(R.id.findlist);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
@@ -71,7 +71,7 @@ public class FindActivity extends AppCompatActivity {
         adapter.refreshItems();
 
 
-        final EditText searchEdit = (EditText) findViewById(R.id.find_edit);
+        final EditText searchEdit = findViewById(R.id.find_edit);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int
@@ -91,7 +91,7 @@ public class FindActivity extends AppCompatActivity {
             }
         });
 
-        ImageView go = (ImageView) findViewById(R.id.find_go);
+        ImageView go = findViewById(R.id.find_go);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

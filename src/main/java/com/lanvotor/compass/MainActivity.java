@@ -103,23 +103,23 @@ public class MainActivity extends Activity {
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton btnWeather = (ImageButton) findViewById(R.id.btnWeather);
-        ImageButton btnFinedust = (ImageButton) findViewById(R.id.btnFinedust);
-        ImageButton btnCompass11 = (ImageButton) findViewById(R.id.btnCompass11);
-        ImageButton btnCompass12 = (ImageButton) findViewById(R.id.btnCompass12);
-        ImageButton btnCompass13 = (ImageButton) findViewById(R.id.btnCompass13);
-        ImageButton btnCompass14 = (ImageButton) findViewById(R.id.btnCompass14);
-        ImageButton btnCompass17 = (ImageButton) findViewById(R.id.btnCompass17);
-        ImageButton btnCompass18 = (ImageButton) findViewById(R.id.btnCompass18);
-        ImageButton btnCompass19 = (ImageButton) findViewById(R.id.btnCompass19);
-        ImageButton btnCompass20 = (ImageButton) findViewById(R.id.btnCompass20);
-        ImageButton btnCompass21 = (ImageButton) findViewById(R.id.btnCompass21);
-        ImageButton btnCompass22 = (ImageButton) findViewById(R.id.btnCompass22);
-        ImageButton btnCompass25 = (ImageButton) findViewById(R.id.btnCompass25);
-        ImageButton btnCompass23 = (ImageButton) findViewById(R.id.btnCompass23);
-        ImageButton btnCompass26 = (ImageButton) findViewById(R.id.btnCompass26);
-        ImageButton btnCompass29 = (ImageButton) findViewById(R.id.btnCompass29);
+        ImageButton btnShare = findViewById(R.id.btnShare);
+        ImageButton btnWeather = findViewById(R.id.btnWeather);
+        ImageButton btnFinedust = findViewById(R.id.btnFinedust);
+        ImageButton btnCompass11 = findViewById(R.id.btnCompass11);
+        ImageButton btnCompass12 = findViewById(R.id.btnCompass12);
+        ImageButton btnCompass13 = findViewById(R.id.btnCompass13);
+        ImageButton btnCompass14 = findViewById(R.id.btnCompass14);
+        ImageButton btnCompass17 = findViewById(R.id.btnCompass17);
+        ImageButton btnCompass18 = findViewById(R.id.btnCompass18);
+        ImageButton btnCompass19 = findViewById(R.id.btnCompass19);
+        ImageButton btnCompass20 = findViewById(R.id.btnCompass20);
+        ImageButton btnCompass21 = findViewById(R.id.btnCompass21);
+        ImageButton btnCompass22 = findViewById(R.id.btnCompass22);
+        ImageButton btnCompass25 = findViewById(R.id.btnCompass25);
+        ImageButton btnCompass23 = findViewById(R.id.btnCompass23);
+        ImageButton btnCompass26 = findViewById(R.id.btnCompass26);
+        ImageButton btnCompass29 = findViewById(R.id.btnCompass29);
 
         // labels stay hidden until the initial countdown finishes
         standardLabel = findViewById(R.id.compass_standard);

@@ -233,8 +233,8 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
     @Override
     public void onLocationChanged(Location location) {
 
-        latitudeText = (TextView) this.findViewById(R.id.showlati);
-        longitudeText = (TextView) this.findViewById(R.id.showlongi);
+        latitudeText = this.findViewById(R.id.showlati);
+        longitudeText = this.findViewById(R.id.showlongi);
         // Reached only after the map is set, because updates are requested inside the map
         // callback.
         this.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());

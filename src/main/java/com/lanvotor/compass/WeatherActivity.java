@@ -678,23 +678,23 @@ public class WeatherActivity extends AppCompatActivity {
                     {
 
                         int resId = getResources().getIdentifier("mid_box1_" + p, "id", getPackageName());
-                        LinearLayout ln = (LinearLayout) findViewById(resId);
+                        LinearLayout ln = findViewById(resId);
                         ln.setVisibility(View.VISIBLE);
 
                         resId = getResources().getIdentifier("mid_box2_" + p, "id", getPackageName());
-                        ln = (LinearLayout) findViewById(resId);
+                        ln = findViewById(resId);
                         ln.setVisibility(View.VISIBLE);
 
                         resId = getResources().getIdentifier("position_data" + p + "_1", "id", getPackageName());
-                        TextView txt = (TextView) findViewById(resId);
+                        TextView txt = findViewById(resId);
                         txt.setText(item.date);
 
                         resId = getResources().getIdentifier("position_data" + p + "_2", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(item.time);
 
                         resId = getResources().getIdentifier("position_data" + p + "_3", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         String str;
                         if (item.wic.length() == 1) {
                             str = "0" + item.wic;
@@ -725,19 +725,19 @@ public class WeatherActivity extends AppCompatActivity {
 
 
                         resId = getResources().getIdentifier("position_data" + p + "_4", "id", getPackageName());
-                        ImageView img = (ImageView) findViewById(resId);
+                        ImageView img = findViewById(resId);
                         img.setImageResource(getResources().getIdentifier(skyImageName, "drawable", getPackageName()));
 
                         resId = getResources().getIdentifier("position_data" + p + "_5", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(item.sky);
 
                         resId = getResources().getIdentifier("position_data" + p + "_6", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(item.rainProb + "%");
 
                         resId = getResources().getIdentifier("position_data" + p + "_7", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
 
                         DecimalFormat df = new DecimalFormat("0.0");
                         // rainAmount must parse as a number. "0" shows as "0.0mm" and a non-number
@@ -745,17 +745,17 @@ public class WeatherActivity extends AppCompatActivity {
                         txt.setText(df.format(Float.parseFloat(item.rainAmount)) + "mm");
 
                         resId = getResources().getIdentifier("position_data" + p + "_8", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(item.humidity + "%");
 
                         float windSpeedFloat = Float.parseFloat(item.windSpeed);
 
                         resId = getResources().getIdentifier("position_data" + p + "_9", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(df.format(windSpeedFloat)  + "m/s");
 
                         resId = getResources().getIdentifier("position_data" + p + "_10", "id", getPackageName());
-                        txt = (TextView) findViewById(resId);
+                        txt = findViewById(resId);
                         txt.setText(item.windDir);
 
                         p++;
@@ -794,7 +794,7 @@ public class WeatherActivity extends AppCompatActivity {
 
 
                 resId = getResources().getIdentifier(skyImageName, "drawable", getPackageName());
-                bgParallax =  (ParallaxImageView) findViewById(R.id.bgMotion);
+                bgParallax =  findViewById(R.id.bgMotion);
                 bgParallax.setImageResource(resId);
                 bgParallax.registerSensorManager();
                 bgParallax.setParallaxIntensity(1.35f);
@@ -823,43 +823,43 @@ public class WeatherActivity extends AppCompatActivity {
                         // 4-10 take rows 2,4,6,8,10,11,12, which matches the every-other-row then
                         // every-row layout of the weekly chart.
                         resId = getResources().getIdentifier("wk_data1_date", "id", getPackageName());
-                        TextView txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        TextView txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(0).date,-2));
 
                         resId = getResources().getIdentifier("wk_data2_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(0).date,-1));
 
                         resId = getResources().getIdentifier("wk_data3_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(0).date,0));
 
                         resId = getResources().getIdentifier("wk_data4_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(2).date,0));
 
                         resId = getResources().getIdentifier("wk_data5_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(4).date,0));
 
                         resId = getResources().getIdentifier("wk_data6_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(6).date,0));
 
                         resId = getResources().getIdentifier("wk_data7_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(8).date,0));
 
                         resId = getResources().getIdentifier("wk_data8_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(10).date,0));
 
                         resId = getResources().getIdentifier("wk_data9_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(11).date,0));
 
                         resId = getResources().getIdentifier("wk_data10_date", "id", getPackageName());
-                        txtdate = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txtdate = findViewById(R.id.Menu2).findViewById(resId);
                         txtdate.setText(formatDate(weekEntries.get(12).date,0));
 
 
@@ -873,131 +873,131 @@ public class WeatherActivity extends AppCompatActivity {
                         // icon. Week icons never switch to night variants.
                         resId = getResources().getIdentifier("wk_data3_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(0).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data3_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(0).time);
 
 
                         resId = getResources().getIdentifier("wk_data3_3", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(1).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data3_4", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(1).time);
 
 
                         resId = getResources().getIdentifier("wk_data4_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(2).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data4_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(2).time);
 
 
                         resId = getResources().getIdentifier("wk_data4_3", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(3).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data4_4", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(3).time);
 
 
                         resId = getResources().getIdentifier("wk_data5_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(4).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data5_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(4).time);
 
 
                         resId = getResources().getIdentifier("wk_data5_3", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(5).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data5_4", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(5).time);
 
 
                         resId = getResources().getIdentifier("wk_data6_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(6).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data6_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(6).time);
 
 
                         resId = getResources().getIdentifier("wk_data6_3", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(7).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data6_4", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(7).time);
 
 
                         resId = getResources().getIdentifier("wk_data7_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(8).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data7_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(8).time);
 
 
                         resId = getResources().getIdentifier("wk_data7_3", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(9).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data7_4", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(9).time);
 
 
                         resId = getResources().getIdentifier("wk_data8_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(10).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data8_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(10).time);
 
 
                         resId = getResources().getIdentifier("wk_data9_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(11).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data9_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(11).time);
 
 
                         resId = getResources().getIdentifier("wk_data10_1", "id", getPackageName());
                         imgResId = getResources().getIdentifier(getWicImageName(weekEntries.get(12).time), "drawable", getPackageName());
-                        img = (ImageView) findViewById(R.id.Menu2).findViewById(resId);
+                        img = findViewById(R.id.Menu2).findViewById(resId);
                         img.setImageResource(imgResId);
 
                         resId = getResources().getIdentifier("wk_data10_2", "id", getPackageName());
-                        txt = (TextView) findViewById(R.id.Menu2).findViewById(resId);
+                        txt = findViewById(R.id.Menu2).findViewById(resId);
                         txt.setText(weekEntries.get(12).time);
 
 
@@ -1118,9 +1118,9 @@ public class WeatherActivity extends AppCompatActivity {
                                 // other spots on the map.
                                 if (name.equals(stationCityNames[j])) {
                                     int resId = getResources().getIdentifier("korea_data" + (j + 1) + "_2", "id", getPackageName());
-                                    ImageView img = (ImageView) findViewById(resId);
+                                    ImageView img = findViewById(resId);
                                     resId = getResources().getIdentifier("korea_data" + (j + 1) + "_3", "id", getPackageName());
-                                    TextView txt = (TextView) findViewById(resId);
+                                    TextView txt = findViewById(resId);
 
                                     // 시간별 아이콘 처리하기
                                     int h = Integer.parseInt(hourString);
@@ -1165,7 +1165,7 @@ public class WeatherActivity extends AppCompatActivity {
 
                     eventType = parser.next();
                 }
-                TextView txtTs = (TextView) findViewById(R.id.map_timestamp);
+                TextView txtTs = findViewById(R.id.map_timestamp);
                 // 업데이트 시간 처리하기
                 String strDate = timestamp;
                 runOnUiThread(() -> txtTs.setText("업데이트 시간 : " + strDate));
@@ -1368,7 +1368,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -1504,48 +1504,48 @@ public class WeatherActivity extends AppCompatActivity {
         adapter.add("지역을 삭제합니다");
         adapter.add("지역을 변경합니다");
 
-        todayStamp = (TextView)findViewById(R.id.today_stamp);
-        todayTemp = (TextView)findViewById(R.id.today_temp);
-        todayDesc = (TextView)findViewById(R.id.today_desc);
-        todayRainSnow = (TextView)findViewById(R.id.today_RS);
-        todayRainSnowTitle =  (TextView)findViewById(R.id.today_RS_tit);
-        todayTempUnit = (TextView)findViewById(R.id.today_temp_unit);
-        todayDescIcon = (ImageView)findViewById(R.id.today_desc_icon);
-        mainSubBg = (RelativeLayout)findViewById(R.id.main_sub_bg);
+        todayStamp = findViewById(R.id.today_stamp);
+        todayTemp = findViewById(R.id.today_temp);
+        todayDesc = findViewById(R.id.today_desc);
+        todayRainSnow = findViewById(R.id.today_RS);
+        todayRainSnowTitle =  findViewById(R.id.today_RS_tit);
+        todayTempUnit = findViewById(R.id.today_temp_unit);
+        todayDescIcon = findViewById(R.id.today_desc_icon);
+        mainSubBg = findViewById(R.id.main_sub_bg);
 
-        addressButton1 = (TextView) findViewById(R.id.address_btn1);
-        addressButton2 = (TextView) findViewById(R.id.address_btn2);
-        addressButton3 = (TextView) findViewById(R.id.address_btn3);
-        addressButton4 = (TextView) findViewById(R.id.address_btn4);
-        addressButton5 = (TextView) findViewById(R.id.address_btn5);
-
-
-        boxLabelDate = (TextView) findViewById(R.id.box_msg1);
-        boxLabelTime = (TextView) findViewById(R.id.box_msg2);
-        boxLabelWeather = (TextView) findViewById(R.id.box_msg3);
-        boxLabelTemp = (TextView) findViewById(R.id.box_msg4);
-        boxLabelRainProb = (TextView) findViewById(R.id.box_msg5);
-        boxLabelRain = (TextView) findViewById(R.id.box_msg6);
-        boxLabelHumidity = (TextView) findViewById(R.id.box_msg7);
-        boxLabelWind = (TextView) findViewById(R.id.box_msg8);
-        boxLabelWindDir = (TextView) findViewById(R.id.box_msg9);
+        addressButton1 = findViewById(R.id.address_btn1);
+        addressButton2 = findViewById(R.id.address_btn2);
+        addressButton3 = findViewById(R.id.address_btn3);
+        addressButton4 = findViewById(R.id.address_btn4);
+        addressButton5 = findViewById(R.id.address_btn5);
 
 
+        boxLabelDate = findViewById(R.id.box_msg1);
+        boxLabelTime = findViewById(R.id.box_msg2);
+        boxLabelWeather = findViewById(R.id.box_msg3);
+        boxLabelTemp = findViewById(R.id.box_msg4);
+        boxLabelRainProb = findViewById(R.id.box_msg5);
+        boxLabelRain = findViewById(R.id.box_msg6);
+        boxLabelHumidity = findViewById(R.id.box_msg7);
+        boxLabelWind = findViewById(R.id.box_msg8);
+        boxLabelWindDir = findViewById(R.id.box_msg9);
 
 
-        menuButton1 = (Button) findViewById(R.id.last_btn_menu1);
-        menuButton2 = (Button) findViewById(R.id.last_btn_menu2);
-        menuButton3 = (Button) findViewById(R.id.last_btn_menu3);
-        menu2Content = (TextView)findViewById(R.id.menu2_content1);
 
-        todayBox = (LinearLayout)findViewById(R.id.aniBox1);
-        todayDetailBox = (LinearLayout)findViewById(R.id.aniBox2);
 
-        dustBox = (LinearLayout)findViewById(R.id.aniBox3);
-        dustIcon = (ImageView) findViewById(R.id.today_dust_icon);
-        dustTitle = (TextView)findViewById(R.id.today_dust_title);
-        dustLabel = (TextView)findViewById(R.id.today_dust_label);
-        dustValue = (TextView)findViewById(R.id.today_dust_num);
+        menuButton1 = findViewById(R.id.last_btn_menu1);
+        menuButton2 = findViewById(R.id.last_btn_menu2);
+        menuButton3 = findViewById(R.id.last_btn_menu3);
+        menu2Content = findViewById(R.id.menu2_content1);
+
+        todayBox = findViewById(R.id.aniBox1);
+        todayDetailBox = findViewById(R.id.aniBox2);
+
+        dustBox = findViewById(R.id.aniBox3);
+        dustIcon = findViewById(R.id.today_dust_icon);
+        dustTitle = findViewById(R.id.today_dust_title);
+        dustLabel = findViewById(R.id.today_dust_label);
+        dustValue = findViewById(R.id.today_dust_num);
 
         menuClickListener = new View.OnClickListener() {
 
@@ -1557,39 +1557,39 @@ public class WeatherActivity extends AppCompatActivity {
                 switch (v.getId()) {
                     case R.id.last_btn_menu1:
 
-                        ((RelativeLayout) findViewById(R.id.Menu1)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu2)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu3)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu1).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu2).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu3).setVisibility(View.INVISIBLE);
                         menuButton1.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton2.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton3.setBackgroundResource(R.drawable.last_btn_disable);
 
-                        ((RelativeLayout) findViewById(R.id.Menu1)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.Menu1).setVisibility(View.VISIBLE);
                         menuButton1.setBackgroundResource(R.drawable.last_btn_enable);
                         MemberPrefs.savePref("selected_bottom_menu", "1", getApplicationContext());
 
                         break;
                     case R.id.last_btn_menu2:
-                        ((RelativeLayout) findViewById(R.id.Menu1)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu2)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu3)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu1).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu2).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu3).setVisibility(View.INVISIBLE);
                         menuButton1.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton2.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton3.setBackgroundResource(R.drawable.last_btn_disable);
 
-                        ((RelativeLayout) findViewById(R.id.Menu2)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.Menu2).setVisibility(View.VISIBLE);
                         menuButton2.setBackgroundResource(R.drawable.last_btn_enable);
                         MemberPrefs.savePref("selected_bottom_menu", "2", getApplicationContext());
 
                         break;
                     case R.id.last_btn_menu3:
-                        ((RelativeLayout) findViewById(R.id.Menu1)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu2)).setVisibility(View.INVISIBLE);
-                        ((RelativeLayout) findViewById(R.id.Menu3)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu1).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu2).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.Menu3).setVisibility(View.INVISIBLE);
                         menuButton1.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton2.setBackgroundResource(R.drawable.last_btn_disable);
                         menuButton3.setBackgroundResource(R.drawable.last_btn_disable);
-                        ((RelativeLayout)findViewById(R.id.Menu3)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.Menu3).setVisibility(View.VISIBLE);
                         menuButton3.setBackgroundResource(R.drawable.last_btn_enable);
                         MemberPrefs.savePref("selected_bottom_menu", "3", getApplicationContext());
 
@@ -1894,7 +1894,7 @@ public class WeatherActivity extends AppCompatActivity {
             LineData dataSet =  buildWeekChartData();
 
             int textSize=20;
-            drawChart((LineChart) findViewById(R.id.chart_week) , dataSet ,Color.argb(0,255,255,255),dpToPx(textSize));
+            drawChart(findViewById(R.id.chart_week) , dataSet ,Color.argb(0,255,255,255),dpToPx(textSize));
 
         }
         catch(Exception ex){}
@@ -1906,7 +1906,7 @@ public class WeatherActivity extends AppCompatActivity {
         try {
             LineData dataSet =  buildDailyChartData();
             int textSize=20;
-            drawChart((LineChart) WeatherActivity.this.findViewById(R.id.chart1) ,dataSet ,Color.argb(0,255,255,255) ,dpToPx(textSize));
+            drawChart(WeatherActivity.this.findViewById(R.id.chart1) ,dataSet ,Color.argb(0,255,255,255) ,dpToPx(textSize));
 
         }
         catch(Exception ex){}
@@ -1930,8 +1930,8 @@ public class WeatherActivity extends AppCompatActivity {
         lineChart.setDescription("");
         lineChart.setNoDataTextDescription("");
         lineChart.invalidate();
-        ((LineChart)findViewById(R.id.chart1)).setVisibility(View.VISIBLE);
-        ((LineChart)findViewById(R.id.chart_week)).setVisibility(View.VISIBLE);
+        findViewById(R.id.chart1).setVisibility(View.VISIBLE);
+        findViewById(R.id.chart_week).setVisibility(View.VISIBLE);
         lineChart.setDrawGridBackground(false);
         lineChart.setTouchEnabled(false);
         lineChart.setDragEnabled(false);

@@ -78,7 +78,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         public StationViewHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.find_txt);
+            label = view.findViewById(R.id.find_txt);
         }
     }
 }

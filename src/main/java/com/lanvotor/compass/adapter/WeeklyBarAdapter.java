@@ -112,11 +112,11 @@ public class WeeklyBarAdapter extends RecyclerView.Adapter<WeeklyBarAdapter.Week
 
         public WeeklyBarViewHolder(View view) {
             super(view);
-            dayBar = (ImageView) view.findViewById(R.id.day_img1);
-            tideLine = (ImageView) view.findViewById(R.id.tide_day_line);
+            dayBar = view.findViewById(R.id.day_img1);
+            tideLine = view.findViewById(R.id.tide_day_line);
 
-            lowText = (TextView) view.findViewById(R.id.tidelow_txt);
-            highText = (TextView) view.findViewById(R.id.tidehigh_txt);
+            lowText = view.findViewById(R.id.tidelow_txt);
+            highText = view.findViewById(R.id.tidehigh_txt);
         }
     }
 
