@@ -497,7 +497,7 @@ public class LuxuryMainActivity extends AppCompatActivity implements SensorEvent
                     }
                 });
 
-        final androidx.appcompat.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.List;
 
@@ -346,7 +347,7 @@ public class MainActivity extends Activity {
             startActivity(i);
         }
 
-        com.gun0912.tedpermission.normal.TedPermission.Builder pb = com.gun0912.tedpermission.normal.TedPermission.create().setPermissionListener(this.permissionListener);
+        TedPermission.Builder pb = TedPermission.create().setPermissionListener(this.permissionListener);
         pb = pb.setRationaleTitle("권한이 필요해요.");
         pb = pb.setRationaleMessage("안전 보행 모드에서 카메라를 사용 할 수 있는 권한과 지도에서 위치를 찾을 수 있도록 권한이 필요해요.");
         pb=pb.setDeniedTitle("권한이 거부되었어요.");
