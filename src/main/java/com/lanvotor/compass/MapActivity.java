@@ -98,7 +98,6 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
-        this.googleMap.getUiSettings().isCompassEnabled();
         this.googleMap.setMapType(mapType);
         this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
@@ -227,7 +226,6 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
         this.googleMap.setMapType(mapType);
         this.googleMap.getUiSettings().setCompassEnabled(true);
         this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
-        this.googleMap.getCameraPosition();
     }
 
     @Override

@@ -5,7 +5,6 @@ package com.google.android.gms.maps;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -44,10 +43,6 @@ public class GoogleMap {
     public void clear() {
         markers.clear();
         show();
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom);
     }
 
     public UiSettings getUiSettings() {

@@ -5,10 +5,6 @@ public class UiSettings {
     private boolean compassEnabled = true;
     private boolean zoomControlsEnabled = false;
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
